@@ -1,0 +1,9 @@
+package com.caldemex.sdk.minipay.pay.wx;
+
+// Custom data structure for Wechat payment status
+public final class WxPayResult {
+    String status;
+    public String message;
+    public String data;
+    public String detail;
+}

@@ -1,0 +1,104 @@
+package com.normerex.baiyun.alipay;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.alipay.sdk.app.PayTask;
+import com.normerex.baiyun.bridge.WebViewJavascriptBridge;
+import com.normerex.baiyun.utils.ToastUtil;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Singleton that runs an Alipay payment off the main thread and hands the result to a JS bridge
+ * callback.
+ */
+public class AliPayOwner {
+    private static final int SDK_PAY_FLAG = 1;
+
+    private WebViewJavascriptBridge.ResponseCallback mcallback = null;
+    private AliPayOwner() {
+        mcallback = null;
+    }
+
+    public static AliPayOwner getInstance()
+    {
+        return VariableHolder.instance;
+    }
+
+    public void toPay(final Activity activity, final String orderInfo, WebViewJavascriptBridge.ResponseCallback callback) {
+        if (TextUtils.isEmpty(orderInfo)) {
+            ToastUtil.showToast("orderInfo is empty.");
+            return;
+        }
+
+        // Only the latest callback is kept. If a second payment starts before the first returns,
+        // both results go to the second callback.
+        mcallback = callback;
+
+        // payV2 blocks until the payment ends, so it runs on its own thread.
+        final Runnable payRunnable = new Runnable() {
+            @Override
+            public void run() {
+                // 构造PayTask 对象
+                PayTask alipay = new PayTask(activity);
+                // 调用支付接口，获取支付结果
+                Map<String, String> result = alipay.payV2(orderInfo, true);
+                Message msg = new Message();
+                msg.what = SDK_PAY_FLAG;
+                msg.obj = result;
+                // Posting to mHandler delivers the result on the looper of the thread that first
+                // called getInstance.
+                mHandler.sendMessage(msg);
+            }
+        };
+
+        // 必须异步调用
+        Thread payThread = new Thread(payRunnable);
+        payThread.start();
+    }
+
+    @SuppressLint("HandlerLeak")
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case SDK_PAY_FLAG: {
+                    @SuppressWarnings("unchecked")
+                    AliPayResult payResult = new AliPayResult((Map<String, String>) msg.obj);
+
+                    // The result goes out as a JSON string with resultStatus, result and memo. A
+                    // JSONException keeps only the fields put before it.
+                    if (mcallback != null) {
+                        JSONObject result = new JSONObject();
+                        try {
+                            result.put("resultStatus", payResult.getResultStatus());
+                            result.put("result", payResult.getResult());
+                            result.put("memo", payResult.getMemo());
+                        }catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        System.out.print(">>>alipay result:" + result.toString());
+                        mcallback.onCallback(result.toString());
+                    }
+
+                    break;
+                }
+            }
+        };
+    };
+
+    /**
+     * The holder class delays creating the instance, and its Handler, until getInstance is first
+     * called.
+     */
+    private static class VariableHolder {
+        private static final AliPayOwner instance = new AliPayOwner();
+    }
+}

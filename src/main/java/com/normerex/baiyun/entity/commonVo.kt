@@ -1,0 +1,7 @@
+package com.normerex.baiyun.entity
+
+/**
+ * Declares no fields or methods.
+ */
+class commonVo {
+}

@@ -1,0 +1,42 @@
+package com.normerex.baiyun.web.bridge;
+
+import android.app.Activity;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class LogicHandlers {
+    public static final String TAG = "LogicHandlers";
+    
+    public static PushWithDetailsHandler pushWithDetailsHandler;
+    public static OrderPayHandler orderPayHandler;
+    public static OpenNativeMapHandler openNativeMapHandler;
+
+    public static void install(WebViewJavascriptBridge webviewJSBridge, Activity activity) {
+        pushWithDetailsHandler = new PushWithDetailsHandler(activity);
+        webviewJSBridge.registerHandler("PushWithDetails", pushWithDetailsHandler);
+
+        webviewJSBridge.registerHandler("ShowBigImage", new ShowBigImageHandler(activity));
+
+        webviewJSBridge.registerHandler(PushUrlHandler.NAME, new PushUrlHandler(activity));
+
+        webviewJSBridge.registerHandler("userShowAlert", new UserShowAlertHandler(activity));
+
+        orderPayHandler = new OrderPayHandler(activity);
+        webviewJSBridge.registerHandler(OrderPayHandler.NAME, orderPayHandler);
+
+        openNativeMapHandler = new OpenNativeMapHandler(activity);
+        webviewJSBridge.registerHandler(OpenNativeMapHandler.NAME, openNativeMapHandler);
+
+        registerEventBusy();
+    }
+
+    static void registerEventBusy() {
+        EventBus.getDefault().register(orderPayHandler);
+        EventBus.getDefault().register(pushWithDetailsHandler);
+    }
+
+    public static void uninstall() {
+        EventBus.getDefault().unregister(orderPayHandler);
+        EventBus.getDefault().unregister(pushWithDetailsHandler);
+    }
+}
