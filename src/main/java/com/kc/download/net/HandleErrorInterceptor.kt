@@ -2,6 +2,7 @@ package com.kc.download.net
 
 import android.content.Intent
 import com.normerex.baiyun.base.App
+import com.normerex.baiyun.net.ResponseBodyInterceptor
 import okhttp3.Response
 import org.json.JSONObject
 
