@@ -23,8 +23,8 @@ class App : BaseApp() {
         appContext = applicationContext
         appViewModel = getAppViewModelProvider().get(AppViewModel::class.java)
         MMKV.initialize(this)
-        MNApi.init(this, U.WXAPPID)
-        ZSPPayApi.init(this)
+        MNApi.INSTANCE.init(this, U.WXAPPID)
+        ZSPPayApi.INSTANCE.init(this)
         // On the very first launch, logging, crash reporting and the push alias are skipped here;
         // only MMKV and the payment SDKs start.
         if (!AppSPCommonUtil.isFirstOpenApp()) {

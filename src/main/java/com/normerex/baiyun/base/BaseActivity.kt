@@ -4,20 +4,30 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.content.res.Configuration
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.os.PersistableBundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.core.view.WindowCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
+import butterknife.ButterKnife
+import butterknife.Unbinder
 import com.normerex.baiyun.common.MMKVManager
+import com.normerex.baiyun.helper.EventBusHelper
 import com.normerex.baiyun.ui.login.LoginActivity
 import com.normerex.baiyun.utils.LogUtil
 import com.normerex.baiyun.utils.ToastHelper
 import com.gyf.immersionbar.ImmersionBar
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import java.lang.reflect.ParameterizedType
 
 /**
@@ -81,6 +91,17 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : AppCompatAct
             val method = viewBinding.getMethod("inflate", LayoutInflater::class.java)
             mBinding = method.invoke(null, layoutInflater) as VB
             setContentView(mBinding.root)
+        } else {
+            // Classic (Java) screens extend this class raw: layout id, ButterKnife, EventBus, then
+            // initViews and initData. They have no view model and keep their own status bar.
+            setContentView(getContentViewId())
+            unbinder = ButterKnife.bind(this)
+            if (isNeedEventBus()) {
+                EventBus.getDefault().register(this)
+            }
+            initViews()
+            initData()
+            return
         }
         // Binding, view model and status bar are set up before initView and initDate, so
         // subclasses can use mBinding and mViewModel there.
@@ -90,8 +111,56 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : AppCompatAct
         initDate()
     }
 
-    abstract fun initView(savedInstanceState: Bundle?)
-    abstract fun initDate()
+    open fun initView(savedInstanceState: Bundle?) {}
+    open fun initDate() {}
+
+    /** Classic screens: unbinds ButterKnife's views in onDestroy. */
+    private var unbinder: Unbinder? = null
+
+    /** Read by bridge/PushWithDetailsHandler before it asks for the location permissions. */
+    @JvmField
+    var isNeedCheck = true
+
+    protected open fun getContentViewId(): Int = 0
+    protected open fun initViews() {}
+    protected open fun initData() {}
+    protected open fun isNeedEventBus(): Boolean = false
+    protected open fun mEventBusDispose(sign: String?, data: Bundle?) {}
+
+    /** EventBusHelper events (e.g. "NewPushMsg", "isConnect") go to mEventBusDispose on the main thread. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventBusHelper(event: EventBusHelper) {
+        mEventBusDispose(event.sign, event.bundle)
+    }
+
+    /**
+     * White status bar with dark icons; classic screens call it from getContentViewId().
+     */
+    open fun setWhileStyle() {
+        window.statusBarColor = Color.WHITE
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
+    }
+
+    /**
+     * Asks for those of the given permissions that are not granted yet.
+     */
+    fun checkPermissions(vararg permissions: String) {
+        val denied = permissions.filter {
+            ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED
+        }
+        if (denied.isNotEmpty()) {
+            ActivityCompat.requestPermissions(this, denied.toTypedArray(), 0)
+        }
+    }
+
+    override fun onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        unbinder?.unbind()
+        unbinder = null
+        super.onDestroy()
+    }
 
     override fun onResume() {
         super.onResume()

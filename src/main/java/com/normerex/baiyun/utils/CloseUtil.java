@@ -1,0 +1,17 @@
+package com.normerex.baiyun.utils;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+public class CloseUtil {
+    /** Closes without throwing; null is ignored. */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
+}
