@@ -15,7 +15,6 @@ object MMKVManager {
     private const val KEY_LOGIN = "isLogin"
     private const val KEY_USER = "userInfo"
     private const val KEY_TOKEN = "appToken"
-    private const val KEY_SESSION = "sessionId"
     private const val KEY_MENU = "menuInfo"
     private const val KEY_URL_CONFIG = "urlConfig"
     private const val KEY_PERMISSION = "permission"
@@ -31,8 +30,9 @@ object MMKVManager {
 
     private fun restoreSession(store: MMKV) {
         if (store.decodeBool(KEY_LOGIN, false)) {
-            UserSession.setAppToken(store.decodeString(KEY_TOKEN, ""))
-            UserSession.setAppSessionID(store.decodeString(KEY_SESSION, ""))
+            val token = store.decodeString(KEY_TOKEN, "")
+            UserSession.setAppToken(token)
+            UserSession.setAppSessionID(token)
         }
     }
 
@@ -45,19 +45,20 @@ object MMKVManager {
         get() = getUserInfo()
 
     /**
-     * Stores a login: the user, its token and the session id that UserSession holds now.
+     * Stores a login: the user and its app_token, which the server issued as the session (the
+     * app-token header, the JSESSIONID cookie and the pages' session_id).
      */
     fun saveLogin(user: User) {
         val token = user.app_token ?: ""
         UserSession.setAppToken(token)
+        UserSession.setAppSessionID(token)
         kv.encode(KEY_USER, gson.toJson(user))
         kv.encode(KEY_TOKEN, token)
-        kv.encode(KEY_SESSION, UserSession.getAppSessionID() ?: "")
         kv.encode(KEY_LOGIN, true)
     }
 
     fun clearLoginData() {
-        kv.removeValuesForKeys(arrayOf(KEY_LOGIN, KEY_USER, KEY_TOKEN, KEY_SESSION))
+        kv.removeValuesForKeys(arrayOf(KEY_LOGIN, KEY_USER, KEY_TOKEN))
         UserSession.setAppToken("")
         UserSession.setAppSessionID("")
     }
