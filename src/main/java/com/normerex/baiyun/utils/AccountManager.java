@@ -2,8 +2,11 @@ package com.normerex.baiyun.utils;
 
 import android.webkit.CookieManager;
 
+import com.normerex.baiyun.bean.BaseBean;
 import com.normerex.baiyun.bean.UserInfo;
 import com.normerex.baiyun.common.MMKVManager;
+import com.normerex.baiyun.http.APIService;
+import com.normerex.baiyun.http.IRequestListener;
 
 /**
  * The Java side's view of the one login session, which common.MMKVManager stores; a login made
@@ -40,9 +43,28 @@ public class AccountManager {
         MMKVManager.INSTANCE.clearLoginData();
     }
 
-    /** Puts the stored login's token and session back into UserSession. */
+    /**
+     * Puts the stored login's token and session back into UserSession at once, then refreshes the
+     * stored user with a login by that session; a failed refresh leaves the stored login as it is.
+     */
     public void userAutoLogin() {
+        if (!getLoginStatus()) {
+            return;
+        }
         MMKVManager.INSTANCE.restoreSession();
+        APIService.getInstance().requestLoginByToken(new IRequestListener<BaseBean<UserInfo>>() {
+            @Override
+            public void onSuccess(BaseBean<UserInfo> result) {
+                // still logged in: a logout while the request ran stays a logout
+                if (result.code == 200 && result.data != null && getLoginStatus()) {
+                    login(result.data, 0);
+                }
+            }
+
+            @Override
+            public void onFail(Object code) {
+            }
+        });
     }
 
     /** Drops the web pages' cookies (the H5 session). */
