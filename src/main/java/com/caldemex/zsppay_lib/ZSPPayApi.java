@@ -143,7 +143,7 @@ public enum ZSPPayApi {
                             Uri uri = Uri.parse(getUrlResp.getUrl());
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             context.startActivity(intent);
-                            listener.onSuccess(null);
+                            listener.onSuccess(getUrlResp.getUrl());
                         } catch (Exception e) {
                             listener.onFail("003001"
                                     , "启动支付宝失败");

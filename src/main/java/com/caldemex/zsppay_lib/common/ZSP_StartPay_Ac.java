@@ -1,7 +1,7 @@
 package com.caldemex.zsppay_lib.common;
 
-import a.PayListenerHolder;
 import a.PayWebViewClient;
+import paycore.PayListenerHolder;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -33,7 +33,7 @@ public class ZSP_StartPay_Ac extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IPayListener payListener = PayListenerHolder.INSTANCE.payListener;
+        IPayListener payListener = PayListenerHolder.INSTANCE.listener;
         if (payListener != null) {
             payListener.onPageOpen();
         }
@@ -121,7 +121,7 @@ public class ZSP_StartPay_Ac extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        IPayListener payListener = PayListenerHolder.INSTANCE.payListener;
+        IPayListener payListener = PayListenerHolder.INSTANCE.listener;
         if (payListener != null) {
             payListener.onPageClose();
         }

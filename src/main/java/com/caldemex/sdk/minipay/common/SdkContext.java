@@ -3,7 +3,7 @@ package com.caldemex.sdk.minipay.common;
 import android.content.Context;
 
 import com.caldemex.sdk.minipay.api.MNApiCodeEnum;
-import com.caldemex.sdk.minipay.api.result.MNIPayResultHolder;
+import com.caldemex.sdk.minipay.api.result.PayResultHolder;
 import com.caldemex.sdk.minipay.stack.ActivityStack;
 
 /**
@@ -24,7 +24,7 @@ public enum SdkContext {
      */
     public final Context getContext() {
         if (context == null) {
-            MNIPayResultHolder.INSTANCE.setFailure(MNApiCodeEnum.INIT_FAIL_10007);
+            PayResultHolder.INSTANCE.setFailure(MNApiCodeEnum.INIT_FAIL_10007);
             ActivityStack.INSTANCE.finishAll();
         }
         return context;

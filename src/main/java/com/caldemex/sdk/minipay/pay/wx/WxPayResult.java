@@ -2,7 +2,7 @@ package com.caldemex.sdk.minipay.pay.wx;
 
 // Custom data structure for Wechat payment status
 public final class WxPayResult {
-    String status;
+    public String status;
     public String message;
     public String data;
     public String detail;
