@@ -191,7 +191,7 @@ public class LoginByMobileFragment extends BaseFragment {
                         i.putExtra("userName", userName);
                         i.putExtra("userIcon", userIcon);
                         i.putExtra("loginType", finalLoginType);
-                        getActivity().startActivityForResult(i, requestCode_BindAccountActivity);
+                        LoginByMobileFragment.this.startActivityForResult(i, requestCode_BindAccountActivity);
                     }
                     else if (!response.message.isEmpty()){
                         ToastUtil.showToast(response.message);
