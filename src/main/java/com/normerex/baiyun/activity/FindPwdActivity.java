@@ -53,11 +53,13 @@ public class FindPwdActivity extends BaseActivity {
         APIService.getInstance().resetPass(cid, username, new IRequestListener<BaseBean<Boolean>>() {
             @Override
             public void onSuccess(BaseBean<Boolean> response) {
-                String answer = response.message;
-                if (answer.isEmpty()) {
-                    answer = response.code == 200 && Boolean.TRUE.equals(response.data) ? "密码已重置" : "重置失败";
+                if (response.code == 200 && Boolean.TRUE.equals(response.data)) {
+                    mResult.setText("密码已重置");
+                } else if (!response.message.isEmpty()) {
+                    mResult.setText(response.message);
+                } else {
+                    mResult.setText("重置失败");
                 }
-                mResult.setText(answer);
             }
 
             @Override
