@@ -4,7 +4,6 @@ import okhttp3.Interceptor
 import okhttp3.Response
 import okio.Buffer
 import okio.GzipSource
-import java.nio.charset.Charset
 
 /**
  * 读取响应体的拦截器: reads the body text without consuming it and hands it to
@@ -23,7 +22,7 @@ abstract class ResponseBodyInterceptor : Interceptor {
             GzipSource(buffer).use { gzip -> buffer = Buffer().also { it.writeAll(gzip) } }
         }
         val charset = responseBody.contentType()?.charset(Charsets.UTF_8) ?: Charsets.UTF_8
-        return intercept(response, request.url.toString(), buffer.readString(charset as Charset))
+        return intercept(response, request.url.toString(), buffer.readString(charset))
     }
 
     abstract fun intercept(response: Response, url: String, body: String): Response
