@@ -1,14 +1,29 @@
 package com.normerex.baiyun.ui.login
 
-import androidx.appcompat.app.AppCompatActivity
+import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
+import com.normerex.baiyun.base.BaseActivity
+import com.normerex.baiyun.base.BaseViewModel
+import com.normerex.baiyun.databinding.ActivityAccountLoginBinding
 
 /**
- * Placeholder of the Kotlin login screen (issue 6 writes it), so that BaseActivity, which opens it
- * when the token has expired, compiles before that screen lands.
+ * The login screen of the Kotlin generation: it hosts the account login form.
  */
-class LoginActivity : AppCompatActivity() {
+class LoginActivity : BaseActivity<BaseViewModel, ActivityAccountLoginBinding>() {
+
+    override fun initView(savedInstanceState: Bundle?) {
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(mBinding.flContent.id, LoginAccountFragment.newInstance())
+                .commit()
+        }
+    }
+
+    override fun initDate() {
+    }
+
     companion object {
+        /** Whether the user agreement and privacy policy were accepted; not until asked. */
         private val agree = MutableLiveData(false)
 
         fun isAgree(): MutableLiveData<Boolean> = agree

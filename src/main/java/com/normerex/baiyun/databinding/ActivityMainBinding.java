@@ -1,0 +1,54 @@
+// Generated-form view binding for layout/activity_main.xml (written by hand, as the Android build would generate it).
+package com.normerex.baiyun.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import com.normerex.baiyun.R;
+
+public final class ActivityMainBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final FrameLayout flContent;
+
+  private ActivityMainBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout flContent) {
+    this.rootView = rootView;
+    this.flContent = flContent;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_main, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityMainBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+    FrameLayout flContent = (FrameLayout) rootView;
+    return new ActivityMainBinding((FrameLayout) rootView, flContent);
+  }
+}
