@@ -1,10 +1,14 @@
 package com.normerex.baiyun.base
 
+import android.app.Activity
 import android.content.Context
+import android.os.Bundle
 import cn.jpush.android.api.JPushInterface
+import com.normerex.baiyun.common.LiveBus
 import com.normerex.baiyun.common.MMKVManager
 import com.normerex.baiyun.utils.AppSPCommonUtil
 import com.normerex.baiyun.utils.CrashHandler
+import com.normerex.baiyun.utils.LiveDataBus
 import com.normerex.baiyun.utils.LogUtil
 import com.caldemex.sdk.minipay.api.MNApi
 import com.caldemex.zsppay_lib.ZSPPayApi
@@ -30,6 +34,22 @@ class App : BaseApp() {
         if (!AppSPCommonUtil.isFirstOpenApp()) {
             initialize()
         }
+
+        // Coming back to the foreground (not the first start) posts LiveBus.APPRESUME.
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            var started = 0
+            var shownBefore = false
+            override fun onActivityStarted(activity: Activity) {
+                if (started++ == 0 && shownBefore) LiveDataBus.get().with(LiveBus.APPRESUME).postValue(true)
+                shownBefore = true
+            }
+            override fun onActivityStopped(activity: Activity) { started-- }
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
     }
 
     fun initialize() {

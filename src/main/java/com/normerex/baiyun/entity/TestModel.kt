@@ -1,0 +1,6 @@
+package com.normerex.baiyun.entity
+
+/**
+ * Element type of HomeFragment.homeOrderList; no field of it is read.
+ */
+class TestModel
