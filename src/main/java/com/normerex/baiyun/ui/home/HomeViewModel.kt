@@ -7,7 +7,6 @@ import com.normerex.baiyun.common.launch
 import com.normerex.baiyun.entity.Banner
 import com.normerex.baiyun.entity.HomeOrder
 import com.normerex.baiyun.entity.ProductPermission
-import com.normerex.baiyun.net.BaseRepository
 import com.normerex.baiyun.net.RetrofitClient
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
@@ -21,22 +20,20 @@ class HomeViewModel : BaseViewModel() {
     val permissionListLiveData = MutableLiveData<ProductPermission?>()
     val homeListLiveData = MutableLiveData<List<HomeOrder>?>()
 
-    private val repository = BaseRepository()
-
     private fun body(): RequestBody = "{}".toRequestBody("application/json".toMediaType())
 
     fun getAdvertiseList() = launch({
-        handlerRequest(repository.apiCall { RetrofitClient.api.getAdvertiseList(body()) },
+        handlerRequest(RetrofitClient.api.getAdvertiseList(body()),
             { bannerListLiveData.value = it.result })
     })
 
     fun getProductPermission() = launch({
-        handlerRequest(repository.apiCall { RetrofitClient.api.getProduct(body()) },
+        handlerRequest(RetrofitClient.api.getProduct(body()),
             { permissionListLiveData.value = it.result })
     })
 
     fun getAccOrder() = launch({
-        handlerRequest(repository.apiCall { RetrofitClient.api.getAccOrder(body()) },
+        handlerRequest(RetrofitClient.api.getAccOrder(body()),
             { homeListLiveData.value = it.result })
     })
 }
