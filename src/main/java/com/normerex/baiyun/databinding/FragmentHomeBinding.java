@@ -34,6 +34,9 @@ public final class FragmentHomeBinding implements ViewBinding {
   public final RecyclerView rvRecentItinerary;
 
   @NonNull
+  public final NestedScrollView sr;
+
+  @NonNull
   public final TextView tvBelong;
 
   @NonNull
@@ -45,13 +48,14 @@ public final class FragmentHomeBinding implements ViewBinding {
   @NonNull
   public final TextView tvNoTx;
 
-  private FragmentHomeBinding(@NonNull NestedScrollView rootView, @NonNull Banner banner, @NonNull LinearLayout cardMenu, @NonNull RecyclerView rvListNotice, @NonNull RecyclerView rvMenu, @NonNull RecyclerView rvRecentItinerary, @NonNull TextView tvBelong, @NonNull TextView tvCardDStandardTx, @NonNull TextView tvName, @NonNull TextView tvNoTx) {
+  private FragmentHomeBinding(@NonNull NestedScrollView rootView, @NonNull Banner banner, @NonNull LinearLayout cardMenu, @NonNull RecyclerView rvListNotice, @NonNull RecyclerView rvMenu, @NonNull RecyclerView rvRecentItinerary, @NonNull NestedScrollView sr, @NonNull TextView tvBelong, @NonNull TextView tvCardDStandardTx, @NonNull TextView tvName, @NonNull TextView tvNoTx) {
     this.rootView = rootView;
     this.banner = banner;
     this.cardMenu = cardMenu;
     this.rvListNotice = rvListNotice;
     this.rvMenu = rvMenu;
     this.rvRecentItinerary = rvRecentItinerary;
+    this.sr = sr;
     this.tvBelong = tvBelong;
     this.tvCardDStandardTx = tvCardDStandardTx;
     this.tvName = tvName;
@@ -113,6 +117,8 @@ public final class FragmentHomeBinding implements ViewBinding {
         break missingId;
       }
 
+      NestedScrollView sr = (NestedScrollView) rootView;
+
       id = R.id.tvBelong;
       TextView tvBelong = rootView.findViewById(id);
       if (tvBelong == null) {
@@ -137,7 +143,7 @@ public final class FragmentHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentHomeBinding((NestedScrollView) rootView, banner, cardMenu, rvListNotice, rvMenu, rvRecentItinerary, tvBelong, tvCardDStandardTx, tvName, tvNoTx);
+      return new FragmentHomeBinding((NestedScrollView) rootView, banner, cardMenu, rvListNotice, rvMenu, rvRecentItinerary, sr, tvBelong, tvCardDStandardTx, tvName, tvNoTx);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
