@@ -3,10 +3,12 @@ package com.normerex.baiyun.ui.home
 import android.os.Looper
 import android.util.TypedValue
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.normerex.baiyun.R
 import com.normerex.baiyun.common.LiveBus
 import com.normerex.baiyun.common.MMKVManager
 import com.normerex.baiyun.entity.HomeOrder
@@ -25,7 +27,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -99,6 +100,9 @@ class HomeFragmentTest {
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    private fun View.hasText(text: String): Boolean = this is TextView && this.text == text ||
+        this is ViewGroup && (0 until childCount).any { getChildAt(it).hasText(text) }
+
     private fun nextUrl(): String? = shadowOf(app).nextStartedActivity?.let {
         assertEquals(WebViewDetailActivity::class.java.name, it.component!!.className)
         it.getStringExtra("url")
@@ -135,7 +139,7 @@ class HomeFragmentTest {
         val fragment = launch()
         val list = fragment.mBinding.rvRecentItinerary
         waitFor("the cached order") { list.adapter!!.itemCount == 1 && (list.adapter as HomeFragment.RvOrderListAdapter).items.isNotEmpty() }
-        assertEquals("张三,李四", list.row(0).findViewById<TextView>(com.normerex.baiyun.R.id.tvNames).text)
+        assertEquals("张三,李四", list.row(0).findViewById<TextView>(R.id.tvNames).text)
         assertEquals(8, fragment.menu().size)
     }
 
@@ -150,15 +154,13 @@ class HomeFragmentTest {
 
         val rv = fragment.mBinding.rvRecentItinerary
         fun text(row: Int, id: Int) = rv.row(row).findViewById<TextView>(id)
-        val r = com.normerex.baiyun.R.id::class
-        assertEquals("12-20 周日 08:00", text(0, com.normerex.baiyun.R.id.tvTime).text)
-        assertEquals("CZ3101 32A", text(0, com.normerex.baiyun.R.id.tvBtmTx).text)
-        assertEquals("12-20-12-22", text(1, com.normerex.baiyun.R.id.tvTime).text)
-        assertEquals("北京王府井酒店 2间 2晚 ", text(1, com.normerex.baiyun.R.id.tvSTitle).text)
-        assertEquals(View.VISIBLE, rv.row(2).findViewById<View>(com.normerex.baiyun.R.id.cl).visibility)
-        assertEquals(View.GONE, text(2, com.normerex.baiyun.R.id.tvSTitle).visibility)
-        assertEquals("王府井", text(2, com.normerex.baiyun.R.id.tvSettypeU).text)
-        assertNotNull(r)
+        assertEquals("12-20 周日 08:00", text(0, R.id.tvTime).text)
+        assertEquals("CZ3101 32A", text(0, R.id.tvBtmTx).text)
+        assertEquals("12-20-12-22", text(1, R.id.tvTime).text)
+        assertEquals("北京王府井酒店 2间 2晚 ", text(1, R.id.tvSTitle).text)
+        assertEquals(View.VISIBLE, rv.row(2).findViewById<View>(R.id.cl).visibility)
+        assertEquals(View.GONE, text(2, R.id.tvSTitle).visibility)
+        assertEquals("王府井", text(2, R.id.tvSettypeU).text)
 
         rv.row(0).performClick()
         assertTrue(nextUrl()!!.startsWith(base + "/h5-phone/#/order/air/AIR20261201"))
@@ -167,13 +169,12 @@ class HomeFragmentTest {
     }
 
     @Test
-    fun anEmptyAnswerShowsTheEmptyView() {
+    fun anEmptyAnswerEmptiesTheCacheAndShowsTheEmptyView() {
         login("lisi", "pass1002", "BY001")
-        val fragment = launch()
-        val rv = fragment.mBinding.rvRecentItinerary
-        waitFor("the empty view") {
-            rv.adapter!!.itemCount == 1 && rv.row(0).let { it is TextView && it.text == "暂无行程" }
-        }
+        runBlocking { dao.insertAll(listOf(HomeOrder(type = 3, goSegment = "旧订单"))) }
+        val rv = launch().mBinding.rvRecentItinerary
+        waitFor("the empty view") { rv.adapter!!.itemCount == 1 && rv.row(0).hasText("暂无行程") }
+        assertTrue(runBlocking { dao.getAllOrders() }.isEmpty())
     }
 
     @Test
@@ -239,6 +240,7 @@ class HomeFragmentTest {
         launch()
         dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(MMKVManager.permission)
 
         controller.pause().stop().destroy()
@@ -255,6 +257,6 @@ class HomeFragmentTest {
         assertEquals((width * 0.75).toInt(), b.banner.layoutParams.height)
         waitFor("the layout") { b.banner.height > 0 }
         val overlap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50f, app.resources.displayMetrics).toInt()
-        assertEquals(b.banner.height - overlap, (b.cardMenu.layoutParams as android.view.ViewGroup.MarginLayoutParams).topMargin)
+        assertEquals(b.banner.height - overlap, (b.cardMenu.layoutParams as ViewGroup.MarginLayoutParams).topMargin)
     }
 }
