@@ -22,6 +22,7 @@ import com.normerex.baiyun.R;
 import com.normerex.baiyun.activity.HomeActivity2;
 import com.normerex.baiyun.activity.LoginActivity;
 import com.normerex.baiyun.activity.WebViewDetailActivity;
+import com.normerex.baiyun.activity.WebViewDetailActivity2;
 import com.normerex.baiyun.base.BaseActivity;
 import com.normerex.baiyun.utils.AccountManager;
 import com.normerex.baiyun.utils.BaiduBDAbstractLocationListener;
@@ -33,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PushWithDetailsHandler extends WebViewJavascriptBridge.BaseHandler {
+public class PushWithDetailsHandler extends WebViewJavascriptBridge.BaseHandler {
 
     public static final String NAME = "PushWithDetails";
 
@@ -108,7 +109,7 @@ class PushWithDetailsHandler extends WebViewJavascriptBridge.BaseHandler {
         boolean gpsOpen = true;
         //首先检查权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && ContextCompat.checkSelfPermission(activity, "android.permission-group.LOCATION") == PackageManager.PERMISSION_GRANTED) {
+                && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             gpsOpen = false;
             Toast.makeText(activity, "请确保已经获取定位权限!", Toast.LENGTH_SHORT).show();
         } else {
@@ -151,8 +152,13 @@ class PushWithDetailsHandler extends WebViewJavascriptBridge.BaseHandler {
                 activity.startActivity(intent);
 
             } else if (type.equals("backpage")) {
-                WebViewDetailActivity webViewDetailActivity = (WebViewDetailActivity)activity;
-                webViewDetailActivity.doPageBack();
+                if (activity instanceof WebViewDetailActivity) {
+                    ((WebViewDetailActivity) activity).doPageBack();
+                } else if (activity instanceof WebViewDetailActivity2) {
+                    ((WebViewDetailActivity2) activity).doPageBack();
+                } else if (activity instanceof com.normerex.baiyun.web.WebViewDetailActivity) {
+                    ((com.normerex.baiyun.web.WebViewDetailActivity) activity).doPageBack();
+                }
             } else if (type.equals("del_cookie")) {
 
                 AccountManager.clearCookies();
@@ -206,7 +212,6 @@ class PushWithDetailsHandler extends WebViewJavascriptBridge.BaseHandler {
                     activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 }
             } else if (type.equals("stop_gps")) {
-                WebViewDetailActivity webViewDetailActivity = (WebViewDetailActivity) activity;
 
                 if (callback != null) {
                     callback.onCallback("{\"latitude\":0,\"longitude\":0}");

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ShowBigImageHandler extends WebViewJavascriptBridge.BaseHandler {
+public class ShowBigImageHandler extends WebViewJavascriptBridge.BaseHandler {
 
     public static final String NAME = "ShowBigImage";
 

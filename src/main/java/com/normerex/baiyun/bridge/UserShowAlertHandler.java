@@ -7,7 +7,7 @@ import com.normerex.baiyun.utils.ToastUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UserShowAlertHandler extends WebViewJavascriptBridge.BaseHandler {
+public class UserShowAlertHandler extends WebViewJavascriptBridge.BaseHandler {
 
     public static final String NAME = "userShowAlert";
 

@@ -1,6 +1,8 @@
 package com.normerex.baiyun.web.bridge;
 
+import com.normerex.baiyun.bridge.WebViewJavascriptBridge;
 import android.app.Activity;
+import android.location.Location;
 import android.util.Log;
 
 import org.json.JSONException;
@@ -29,6 +31,12 @@ public class AutonaviHandler extends WebViewJavascriptBridge.BaseHandler {
             Log.d("TAG", data.toString());
             JSONObject jsonObject = new JSONObject(data.toString());
             JSONObject result = jsonObject.optJSONObject("data");
+            Location location = LocationUtils.getInstance(activity).showLocation();
+            LocationUtils.getInstance(activity).remove();
+            if (callback != null) {
+                callback.onCallback("{\"latitude\":" + (location == null ? 0 : location.getLatitude())
+                        + ",\"longitude\":" + (location == null ? 0 : location.getLongitude()) + "}");
+            }
 
         } catch (JSONException e) {
             e.printStackTrace();

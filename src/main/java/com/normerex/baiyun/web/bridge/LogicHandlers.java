@@ -1,5 +1,9 @@
 package com.normerex.baiyun.web.bridge;
 
+import com.normerex.baiyun.bridge.PushWithDetailsHandler;
+import com.normerex.baiyun.bridge.ShowBigImageHandler;
+import com.normerex.baiyun.bridge.UserShowAlertHandler;
+import com.normerex.baiyun.bridge.WebViewJavascriptBridge;
 import android.app.Activity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,6 +30,8 @@ public class LogicHandlers {
 
         openNativeMapHandler = new OpenNativeMapHandler(activity);
         webviewJSBridge.registerHandler(OpenNativeMapHandler.NAME, openNativeMapHandler);
+
+        webviewJSBridge.registerHandler(AutonaviHandler.NAME, new AutonaviHandler(activity));
 
         registerEventBusy();
     }

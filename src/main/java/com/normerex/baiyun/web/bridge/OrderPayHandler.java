@@ -1,10 +1,11 @@
 package com.normerex.baiyun.web.bridge;
 
+import com.normerex.baiyun.bridge.WebViewJavascriptBridge;
 import android.app.Activity;
 import android.util.Log;
 
-import com.normerex.baiyun.web.AliPayOwner;
-import com.normerex.baiyun.web.WeChatPayModel;
+import com.normerex.baiyun.alipay.AliPayOwner;
+import com.normerex.baiyun.bean.WeChatPayModel;
 import com.normerex.baiyun.wxapi.WXPayEntryActivity;
 import com.google.gson.Gson;
 import com.caldemex.sdk.minipay.api.MNApi;

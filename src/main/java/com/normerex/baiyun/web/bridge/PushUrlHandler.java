@@ -1,5 +1,6 @@
 package com.normerex.baiyun.web.bridge;
 
+import com.normerex.baiyun.bridge.WebViewJavascriptBridge;
 import android.app.Activity;
 import android.content.Intent;
 
