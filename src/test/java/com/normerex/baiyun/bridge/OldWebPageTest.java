@@ -227,14 +227,16 @@ public class OldWebPageTest {
         assertEquals("广告", activity.<android.widget.TextView>findViewById(R.id.nav_titile).getText().toString());
         ImageView close = activity.findViewById(R.id.nav_back);
         assertEquals(R.mipmap.set_close_back, shadowOf(close.getDrawable()).getCreatedFromResId());
-        shadow.pushEntryToHistory("https://h5.example/ad");
-        shadowOf(view).getWebChromeClient().onReceivedTitle(view, "活动页");
+        shadow.pushEntryToHistory("https://h5.example/ad"); // Robolectric's entries are titled by their URL
+        shadow.getWebChromeClient().onReceivedTitle(view, "https://h5.example/ad");
+        assertEquals("https://h5.example/ad", activity.<android.widget.TextView>findViewById(R.id.nav_titile).getText().toString());
 
         shadow.getDownloadListener().onDownloadStart("https://h5.example/app.apk", "", "", "application/octet-stream", 1);
         assertEquals(Uri.parse("https://h5.example/app.apk"), shadowOf(activity).getNextStartedActivity().getData());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         shadow.getDownloadListener().onDownloadStart("https://h5.example/app.apk", "", "", "application/octet-stream", 1);
         assertEquals(activity.getString(R.string.no_browser), ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         Uri[][] chosen = new Uri[1][];
         WebChromeClient chrome = shadow.getWebChromeClient();

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class OrderPayHandler extends WebViewJavascriptBridge.BaseHandler {
+public class OrderPayHandler extends WebViewJavascriptBridge.BaseHandler {
     private Activity activity;
     public static final String NAME = "orderPay";
 
