@@ -13,7 +13,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.normerex.baiyun.R;
+import com.lzy.okgo.OkGo;
 import com.normerex.baiyun.bridge.Page;
+import com.normerex.baiyun.server.StandInServer;
 import com.normerex.baiyun.web.bridge.LogicHandlers;
 
 import org.greenrobot.eventbus.EventBus;
@@ -109,9 +111,22 @@ public class NewWebPageTest {
     }
 
     @Test
-    public void orderPayAlipayGaodeAnswersUnpaid() throws Exception {
+    public void orderPayKindsAnswerThePage() throws Exception {
         open(null);
         Page.send(view, "orderPay", "{\"data\":{\"type\":\"alipay_gaode\",\"orderSn\":{\"orderStr\":\"app_id=2&biz=y\"}}}");
         assertEquals("6001", new JSONObject((String) Page.answer(view)).getString("resultStatus"));
+
+        Page.send(view, "orderPay", "{\"data\":{\"type\":\"wxpay_hlb\",\"pay_info\":\"\"}}");
+        assertEquals("10001", new JSONObject((String) Page.answer(view)).getString("code"));
+
+        System.setProperty(OkGo.SERVER_PROPERTY, StandInServer.start(0));
+        try {
+            Page.send(view, "orderPay", "{\"data\":{\"type\":\"alipay_hlb\",\"orderSn\":\"SN-1\"}}");
+            assertEquals("alipays://platformapi/startapp?appId=20000067&url=SN-1", Page.answer(view));
+            assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        } finally {
+            StandInServer.stop();
+            System.clearProperty(OkGo.SERVER_PROPERTY);
+        }
     }
 }
