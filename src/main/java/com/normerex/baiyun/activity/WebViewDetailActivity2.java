@@ -151,7 +151,6 @@ public class WebViewDetailActivity2 extends BaseActivity {
             doPageBack();
             return true;
         }
-        onBackPressed();
         return super.onKeyDown(keyCode, event);
 
     }

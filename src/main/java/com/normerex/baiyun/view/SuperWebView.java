@@ -91,9 +91,7 @@ public class SuperWebView extends WebView {
 
 	@Override
 	public void destroy() {
-		if(!isADView){//需要绑定一个javascript空间 给h5 调用 如果用户广告 不需要
-			LogicHandlers.uninstall();
-		}
+		LogicHandlers.uninstall();
 		mBridge = null;
 		super.destroy();
 	}

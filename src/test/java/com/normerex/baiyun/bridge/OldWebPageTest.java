@@ -245,8 +245,15 @@ public class OldWebPageTest {
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pics/1")));
         assertEquals(Arrays.asList(Uri.parse("content://pics/1")), Arrays.asList(chosen[0]));
 
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(activity.isFinishing());
         shadow.setCanGoBack(true);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadow.getGoBackInvocations());
+
+        Object handler = LogicHandlers.pushWithDetailsHandler;
+        controller.destroy();
+        controller = null;
+        assertFalse("an ad page's handlers go with it", EventBus.getDefault().isRegistered(handler));
     }
 }
