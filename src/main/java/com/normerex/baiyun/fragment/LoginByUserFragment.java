@@ -2,7 +2,6 @@ package com.normerex.baiyun.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.Button;
@@ -10,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.text.HtmlCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
@@ -55,7 +55,7 @@ public class LoginByUserFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        tv_tip.setText(Html.fromHtml(ServiceConfig.UserDesStr, Html.FROM_HTML_MODE_COMPACT));
+        tv_tip.setText(HtmlCompat.fromHtml(ServiceConfig.UserDesStr, HtmlCompat.FROM_HTML_MODE_COMPACT));
         tv_tip.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
