@@ -36,6 +36,14 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         invalidate();
     }
 
+    /** Only as tall as the line unless the navigator gives an exact height, so the titles set the strip's height. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY
+                ? MeasureSpec.getSize(heightMeasureSpec) : (int) Math.ceil(mLineHeight);
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), height);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (mSelectedTitle == null) {
