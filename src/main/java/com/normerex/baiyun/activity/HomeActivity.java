@@ -36,8 +36,11 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.youth.banner.Banner;
+import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.config.IndicatorConfig;
+import com.youth.banner.holder.BannerImageHolder;
+import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
-import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -218,7 +221,7 @@ public class HomeActivity extends BaseBarActivity {
                             images.add(resultBean.getImg_url());
                         }
                         if (images.size() > 0) {
-                            mbanner.update(images);
+                            mbanner.setDatas(images);
                         }
                     }
                 }
@@ -236,7 +239,7 @@ public class HomeActivity extends BaseBarActivity {
             // The placeholder keeps one slide in the banner; the loader's error image is what
             // appears in it.
             images.add("http://");
-            mbanner.update(images);
+            mbanner.setDatas(images);
         }
     }
 
@@ -257,23 +260,22 @@ public class HomeActivity extends BaseBarActivity {
 
     private void setBanner() {
         //设置banner样式
-        mbanner.setBannerStyle(1);
+        mbanner.setIndicator(new CircleIndicator(this));
         //设置指示器位置（当banner模式中有指示器时）
-        mbanner.setIndicatorGravity(7);
-        //设置图片加载器
-        mbanner.setImageLoader(new ImageLoader() {
-            @Override
-            public void displayImage(Context context, Object path, ImageView imageView) {
-                Glide.with(context).load(path).error(R.mipmap.ad_default).into(imageView);
-            }
-        });
+        mbanner.setIndicatorGravity(IndicatorConfig.Direction.RIGHT);
         List<String> images = new ArrayList<>();
         // The banner starts with one placeholder slide until reLoad supplies real images.
         images.add("http://");
-        mbanner.setImages(images);
-        mbanner.setOnBannerListener(new OnBannerListener() {
+        //设置图片加载器
+        mbanner.setAdapter(new BannerImageAdapter<String>(images) {
             @Override
-            public void OnBannerClick(int position) {
+            public void onBindView(BannerImageHolder holder, String path, int position, int size) {
+                Glide.with(holder.imageView).load(path).error(R.mipmap.ad_default).into(holder.imageView);
+            }
+        });
+        mbanner.setOnBannerListener(new OnBannerListener<String>() {
+            @Override
+            public void OnBannerClick(String data, int position) {
                 // Clicks are ignored until ads have loaded, and for any position beyond the loaded
                 // list.
                 if (mHomeADBean != null && mHomeADBean.getResult().size() > position) {

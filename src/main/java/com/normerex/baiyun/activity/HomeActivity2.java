@@ -54,8 +54,11 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.internal.LinkedTreeMap;
 import com.youth.banner.Banner;
+import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.config.IndicatorConfig;
+import com.youth.banner.holder.BannerImageHolder;
+import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
-import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -257,7 +260,7 @@ public class HomeActivity2 extends BaseBarActivity implements OnTabChangedListen
                             listImages.add(ad.getImg_url());
                         }
                         if (!(listImages == null || listImages.size() <= 0)) {
-                            mbanner.update(listImages);
+                            mbanner.setDatas(listImages);
                         }
                     }
 
@@ -283,25 +286,24 @@ public class HomeActivity2 extends BaseBarActivity implements OnTabChangedListen
     HomeADBean mHomeADBean;
 
     private void setBanner() {
-        mbanner.setBannerStyle(1);
-        mbanner.setIndicatorGravity(6);
-        mbanner.isAutoPlay(true);
-        mbanner.setImageLoader(new ImageLoader() {
-            @Override
-            public void displayImage(Context context, Object path, ImageView imageView) {
-                Glide.with(context).load(path)
-                        .error(R.mipmap.ad_default)
-                        .into(imageView);
-            }
-        });
+        mbanner.setIndicator(new CircleIndicator(this));
+        mbanner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
+        mbanner.isAutoLoop(true);
         // The banner is started with one entry so it has a page before ads arrive. Any image that
         // fails to load shows ad_default.
         List<String> listImages = new ArrayList<>();
         listImages.add("http://");
-        mbanner.setImages(listImages);
-        mbanner.setOnBannerListener(new OnBannerListener() {
+        mbanner.setAdapter(new BannerImageAdapter<String>(listImages) {
             @Override
-            public void OnBannerClick(int position) {
+            public void onBindView(BannerImageHolder holder, String path, int position, int size) {
+                Glide.with(holder.imageView).load(path)
+                        .error(R.mipmap.ad_default)
+                        .into(holder.imageView);
+            }
+        });
+        mbanner.setOnBannerListener(new OnBannerListener<String>() {
+            @Override
+            public void OnBannerClick(String data, int position) {
                 // A click before ads arrive, or on a position past the ad list, does nothing.
                 if (mHomeADBean != null && mHomeADBean.getResult().size() > position) {
                     HomeADBean.ResultBean t= mHomeADBean.getResult().get(position);
@@ -399,8 +401,8 @@ public class HomeActivity2 extends BaseBarActivity implements OnTabChangedListen
         }
         if (HOME_CHAIBIAO == position) {
             Intent it = new Intent(this,WebViewDetailActivity.class);
-            // The token is appended to the link before it is passed to the web page.
-            it.putExtra("url",APIService.appendToekn(APIService.getInstance().menuLink3()));
+            // menuLink3 already carries the token.
+            it.putExtra("url",APIService.getInstance().menuLink3());
             startActivity(it);
         }
 

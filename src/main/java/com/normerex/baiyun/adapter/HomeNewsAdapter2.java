@@ -220,7 +220,7 @@ public class HomeNewsAdapter2 extends RecyclerView.Adapter<HomeNewsAdapter2.View
                     orderTypeName = "出差";
                     holder.order_type.setBackgroundResource(R.drawable.home_order_icon3);
                     holder.order_des1.setText(one.segment_date);
-                    holder.order_des1.setText("交通x"+one.traffic_num+" 住宿x"+one.hotel_num);
+                    holder.order_des2.setText("交通x"+one.traffic_num+" 住宿x"+one.hotel_num);
                     break;
                 case 5:
                     //报销
