@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home order cards: one card per item of setCardData, shown after notifyDataSetChanged. An item of
- * type -1 is an empty card. A tap reports the card's order detail url ("" when it has none).
+ * Home order cards: the first three items of setCardData, shown after notifyDataSetChanged. An
+ * item of type -1 is an empty card. A tap reports the card's order detail url ("" when it has none).
  */
 public class ShareCardView extends LinearLayout {
 
@@ -41,7 +41,7 @@ public class ShareCardView extends LinearLayout {
 
     public void notifyDataSetChanged() {
         removeAllViews();
-        for (final HomeOrderModel.HomeOrderItem item : mCardData) {
+        for (final HomeOrderModel.HomeOrderItem item : mCardData.subList(0, Math.min(3, mCardData.size()))) {
             View card = LayoutInflater.from(getContext()).inflate(R.layout.view_share_card, this, false);
             boolean empty = item.type == -1;
             card.findViewById(R.id.share_card_empty).setVisibility(empty ? VISIBLE : GONE);
