@@ -393,6 +393,12 @@ public class StandInServer {
         info.add("home_user_news", data.get("news"));
         JsonObject company = company(str(user, "cid")).deepCopy();
         company.remove("permission");
+        // the login answer groups the helplines under a heading, as the Java screens read them
+        JsonObject groups = new JsonObject();
+        groups.add(str(company, "cname"), company.get("helpline_tel"));
+        JsonArray helpline = new JsonArray();
+        helpline.add(groups);
+        company.add("helpline_tel", helpline);
         info.add("company_info", company);
         JsonObject userInfo = new JsonObject();
         for (String key : new String[]{"aid", "name", "head_img_url", "dept_name"}) {
