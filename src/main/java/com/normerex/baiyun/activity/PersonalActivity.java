@@ -121,7 +121,7 @@ public class PersonalActivity extends BaseActivity {
                 initPopupWindow();
                 PopupWindow pop = mWindow.getPopupWindow();
                 pop.setAnimationStyle(R.style.animTranslate);
-                pop.showAtLocation(findViewById(R.id.set6), Gravity.BOTTOM, 0, 0);
+                pop.showAtLocation((View) findViewById(R.id.set6), Gravity.BOTTOM, 0, 0);
 
                 // 设置背景颜色变暗
                 final WindowManager.LayoutParams lp = getWindow().getAttributes();
