@@ -1,10 +1,11 @@
 package com.normerex.baiyun.web.bridge;
 
+import com.normerex.baiyun.bridge.WebViewJavascriptBridge;
 import android.app.Activity;
 import android.util.Log;
 
-import com.normerex.baiyun.web.AliPayOwner;
-import com.normerex.baiyun.web.WeChatPayModel;
+import com.normerex.baiyun.alipay.AliPayOwner;
+import com.normerex.baiyun.bean.WeChatPayModel;
 import com.normerex.baiyun.wxapi.WXPayEntryActivity;
 import com.google.gson.Gson;
 import com.caldemex.sdk.minipay.api.MNApi;
@@ -23,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class OrderPayHandler extends WebViewJavascriptBridge.BaseHandler {
+public class OrderPayHandler extends WebViewJavascriptBridge.BaseHandler {
     private Activity activity;
     public static final String NAME = "orderPay";
 
