@@ -18,10 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.normerex.baiyun.R;
 import com.normerex.baiyun.adapter.HomeNewsAdapter2;
+import com.normerex.baiyun.base.BaseApp;
 import com.normerex.baiyun.http.APIService;
 import com.normerex.baiyun.view.cards.HomeOrderModel;
 import com.normerex.baiyun.view.dialog.UpdateVersionDialog;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,12 +51,16 @@ public class HomeActivity2Test extends JHomeTestSupport {
     }
 
     @Test
-    public void loggedInShowsOrdersNewsAndAdsAndAnAdOpensItsPage() {
+    public void loggedInShowsOrdersNewsAndAdsAndAnAdOpensItsPage() throws Exception {
         login("", "zhangsan", "pass1001");
+        BaseApp.mPushDBUtil.addPush(new JSONObject("{\"content\":\"您的机票已出票\",\"extras\":{\"type\":\"airplan\",\"orderNo\":\"AIR1\"}}"), true);
         final HomeActivity2 a = Robolectric.buildActivity(HomeActivity2.class).setup().get();
         waitFor(() -> a.mHomeADBean != null && a.mHomeNewsAdapter.getItemCount() == 5);
         layout(a);
         assertEquals(View.VISIBLE, a.mHomeTipMsg.getVisibility());
+        assertEquals(View.VISIBLE, a.mMsgNumber.getVisibility());
+        a.mHomeTipMsg.performClick();
+        started(a, PushMessageListActivity.class);
         List<String> rows = texts(a.mRecyclerview);
         // the first three of four orders, then the user's notices
         assertTrue(rows.containsAll(Arrays.asList("广州-北京", "北京王府井酒店", "北京-天津", "春节期间客服时间调整")));
