@@ -80,15 +80,13 @@ public class JMessageReceiver extends BroadcastReceiver {
             jsonObject.put("extras", extraJson);
             // Stored before the event is posted, so subscribers reacting to it can read the new
             // message from the database.
-            BaseApp.mPushDBUtil.addPush(jsonObject, true);
+            PushBean pushBean = BaseApp.mPushDBUtil.addPush(jsonObject, true);
             //通知有新的推送消息
             EventBus.getDefault().post(EventBusHelper.getInstance(EventBusSign, null));
 
             //用户点击推送后触发页面跳转，未登录则跳转登录页
             if (clicked) {
                 if (AccountManager.getInstance().getLoginStatus()) {
-                    PushBean pushBean = new PushBean();
-                    BaseApp.mPushDBUtil.convertJsonToPushBean(pushBean, jsonObject);
                     BaseApp.mPushDBUtil.upPushModelRead(pushBean);
 
                     String pushUrl = APIService.getInstance().KPushMessageWebUrl(pushBean);

@@ -69,7 +69,7 @@ public class PushDBUtil {
         }
     }
      //存储推送消息
-    public  void addPush  (JSONObject jsonObject, Boolean isSave){
+    public  PushBean addPush  (JSONObject jsonObject, Boolean isSave){
 
         if(isSave ){
             PushBean cacheData = new PushBean();
@@ -81,10 +81,12 @@ public class PushDBUtil {
             //拷贝数据到RealmObject中
             mRealm.copyToRealm(cacheData);
             mRealm.commitTransaction();
+            return cacheData;
         }else {
             PushBean cacheData = new PushBean();
             convertJsonToPushBean(cacheData,jsonObject);
             addListPush(cacheData);
+            return cacheData;
         }
       }
 
@@ -104,10 +106,9 @@ public class PushDBUtil {
                  findModel.setRead(true);
              }
          });
-        // Must run before subtractionUnReadMsgCount, which only decrements for beans already
-        // marked read.
-        bean.setRead(true);
+        // Must run before setRead, as subtractionUnReadMsgCount only decrements for unread beans.
         subtractionUnReadMsgCount(bean);
+        bean.setRead(true);
     }
      // 删除消息
      public void  delPushModel( final  PushBean bean){
@@ -197,7 +198,7 @@ public class PushDBUtil {
      }
     /* 调减未读条数 */
      private void  subtractionUnReadMsgCount(PushBean bean){
-         if(bean.realmGet$isRead()){
+         if(!bean.realmGet$isRead()){
              msgUnReadCount--;
              if("train".equals(bean.realmGet$type()) || "hotel".equals(bean.realmGet$type()) ||"airplan".equals(bean.realmGet$type())){
                  msgUnReadOrderCount--;
