@@ -1,4 +1,4 @@
-// Stand-in for the Realm database (native, can't run on the JVM): an in-memory store per file name.
+// Stand-in for Realm (its database is native): an in-memory store per configuration name with the called queries.
 package io.realm;
 
 import android.content.Context;
@@ -13,32 +13,47 @@ import java.util.Map;
 public class Realm {
     private static final Map<String, List<RealmObject>> stores = new HashMap<>();
     private static RealmConfiguration defaultConfiguration;
-
     final List<RealmObject> objects;
 
     private Realm(List<RealmObject> objects) {
         this.objects = objects;
     }
 
-    public interface Transaction {
-        void execute(Realm realm);
-    }
-
     public static void init(Context context) {
     }
 
-    public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
+    public static void setDefaultConfiguration(RealmConfiguration configuration) {
         defaultConfiguration = configuration;
     }
 
     public static synchronized Realm getDefaultInstance() {
-        List<RealmObject> store = stores.get(defaultConfiguration.name);
-        if (store == null) stores.put(defaultConfiguration.name, store = new ArrayList<>());
-        return new Realm(store);
+        List<RealmObject> objects = stores.get(defaultConfiguration.name);
+        if (objects == null) {
+            objects = new ArrayList<>();
+            stores.put(defaultConfiguration.name, objects);
+        }
+        return new Realm(objects);
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(this, clazz);
+    }
+
+    /** Stores a copy of the object and returns that managed copy. */
+    public <E extends RealmObject> E copyToRealm(E object) {
+        E managed = copy(object);
+        managed.realm = this;
+        objects.add(managed);
+        return managed;
+    }
+
+    /** Unmanaged copies of managed objects. */
+    public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> managed) {
+        List<E> copies = new ArrayList<>();
+        for (E object : managed) {
+            copies.add(copy(object));
+        }
+        return copies;
     }
 
     public void beginTransaction() {
@@ -53,35 +68,40 @@ public class Realm {
         commitTransaction();
     }
 
-    /** Stores a managed copy: the objects that queries return are the stored ones, so their setters write to the store. */
-    public <E extends RealmObject> E copyToRealm(E object) {
-        E managed = copy(object);
-        managed.realm = this;
-        objects.add(managed);
-        return managed;
-    }
-
-    /** Unmanaged copies, which the store no longer sees. */
-    public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> managed) {
-        List<E> list = new ArrayList<>();
-        for (E e : managed) list.add(copy(e));
-        return list;
+    public interface Transaction {
+        void execute(Realm realm);
     }
 
     @SuppressWarnings("unchecked")
-    private static <E> E copy(E source) {
+    private static <E extends RealmObject> E copy(E object) {
         try {
-            E target = (E) source.getClass().getDeclaredConstructor().newInstance();
-            for (Class<?> c = source.getClass(); c != RealmObject.class && c != Object.class; c = c.getSuperclass()) {
-                for (Field f : c.getDeclaredFields()) {
-                    if (Modifier.isStatic(f.getModifiers())) continue;
-                    f.setAccessible(true);
-                    f.set(target, f.get(source));
+            E copy = (E) object.getClass().getDeclaredConstructor().newInstance();
+            for (Class<?> c = object.getClass(); c != RealmObject.class; c = c.getSuperclass()) {
+                for (Field field : c.getDeclaredFields()) {
+                    if (!Modifier.isStatic(field.getModifiers())) {
+                        field.setAccessible(true);
+                        field.set(copy, field.get(object));
+                    }
                 }
             }
-            return target;
+            return copy;
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+            throw new IllegalArgumentException("cannot copy " + object.getClass(), e);
         }
+    }
+
+    static Object valueOf(Object object, String fieldName) {
+        for (Class<?> c = object.getClass(); c != RealmObject.class; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField(fieldName);
+                field.setAccessible(true);
+                return field.get(object);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException("no field " + fieldName + " in " + object.getClass());
     }
 }

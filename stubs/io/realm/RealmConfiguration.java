@@ -1,4 +1,4 @@
-// Stand-in for Realm's configuration (see Realm.java): only the file name matters to the in-memory store.
+// Stand-in for Realm's configuration (see Realm.java): names the in-memory store.
 package io.realm;
 
 public class RealmConfiguration {
@@ -16,6 +16,7 @@ public class RealmConfiguration {
             return this;
         }
 
+        /** The in-memory store has no schema versions to migrate. */
         public Builder deleteRealmIfMigrationNeeded() {
             return this;
         }

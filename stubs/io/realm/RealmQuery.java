@@ -1,16 +1,15 @@
-// Stand-in for Realm's queries (see Realm.java): filters and sorts the stored objects by field.
+// Stand-in for Realm's queries (see Realm.java): equality filters and an ascending sort over the stored objects.
 package io.realm;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
 
 public class RealmQuery<E extends RealmObject> {
     private final Realm realm;
     private final Class<E> clazz;
-    private final List<Object[]> conditions = new ArrayList<>();
+    private final List<String> filters = new ArrayList<>();
+    private final List<Object> values = new ArrayList<>();
     private String sortField;
 
     RealmQuery(Realm realm, Class<E> clazz) {
@@ -18,35 +17,39 @@ public class RealmQuery<E extends RealmObject> {
         this.clazz = clazz;
     }
 
-    public RealmQuery<E> equalTo(String field, String value) {
-        conditions.add(new Object[]{field, value});
+    public RealmQuery<E> equalTo(String fieldName, String value) {
+        filters.add(fieldName);
+        values.add(value);
         return this;
     }
 
-    public RealmQuery<E> equalTo(String field, Long value) {
-        conditions.add(new Object[]{field, value});
+    public RealmQuery<E> equalTo(String fieldName, Long value) {
+        filters.add(fieldName);
+        values.add(value);
         return this;
     }
 
+    /** Conditions are joined with AND already. */
     public RealmQuery<E> and() {
         return this;
     }
 
-    public RealmQuery<E> sort(String field) {
-        sortField = field;
+    public RealmQuery<E> sort(String fieldName) {
+        sortField = fieldName;
         return this;
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    @SuppressWarnings("unchecked")
     public List<E> findAll() {
         List<E> found = new ArrayList<>();
-        for (RealmObject o : realm.objects) {
-            if (!clazz.isInstance(o)) continue;
-            boolean match = true;
-            for (Object[] c : conditions) match &= Objects.equals(value(o, (String) c[0]), c[1]);
-            if (match) found.add((E) o);
+        for (RealmObject object : realm.objects) {
+            if (clazz.isInstance(object) && matches(object)) {
+                found.add((E) object);
+            }
         }
-        if (sortField != null) found.sort(Comparator.comparing(o -> (Comparable) value(o, sortField)));
+        if (sortField != null) {
+            found.sort((a, b) -> ((Comparable<Object>) Realm.valueOf(a, sortField)).compareTo(Realm.valueOf(b, sortField)));
+        }
         return found;
     }
 
@@ -55,18 +58,12 @@ public class RealmQuery<E extends RealmObject> {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    private static Object value(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != Object.class; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                // declared in a superclass
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
+    private boolean matches(RealmObject object) {
+        for (int i = 0; i < filters.size(); i++) {
+            if (!Objects.equals(Realm.valueOf(object, filters.get(i)), values.get(i))) {
+                return false;
             }
         }
-        throw new IllegalArgumentException("Invalid field name: " + name);
+        return true;
     }
 }

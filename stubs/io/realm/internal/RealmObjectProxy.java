@@ -1,4 +1,4 @@
-// Stand-in for the interface of Realm's generated proxies (see io/realm/Realm.java); the in-memory store makes none.
+// Stand-in for Realm's generated-proxy marker (see io/realm/Realm.java); the in-memory store makes no proxies.
 package io.realm.internal;
 
 public interface RealmObjectProxy {
