@@ -6,6 +6,7 @@ import com.normerex.baiyun.common.MMKVManager
 import com.normerex.baiyun.utils.AppSPCommonUtil
 import com.normerex.baiyun.utils.CrashHandler
 import com.normerex.baiyun.utils.LogUtil
+import com.normerex.baiyun.utils.PushDBUtil
 import com.caldemex.sdk.minipay.api.MNApi
 import com.caldemex.zsppay_lib.ZSPPayApi
 import com.orhanobut.logger.AndroidLogAdapter
@@ -23,6 +24,7 @@ class App : BaseApp() {
         appContext = applicationContext
         appViewModel = getAppViewModelProvider().get(AppViewModel::class.java)
         MMKV.initialize(this)
+        mPushDBUtil = PushDBUtil(this)
         MNApi.INSTANCE.init(this, U.WXAPPID)
         ZSPPayApi.INSTANCE.init(this)
         // On the very first launch, logging, crash reporting and the push alias are skipped here;

@@ -1,9 +1,11 @@
 package com.normerex.baiyun.common
 
 import com.google.gson.Gson
+import com.normerex.baiyun.base.BaseApp
 import com.normerex.baiyun.entity.ProductPermission
 import com.normerex.baiyun.entity.UrlConfig
 import com.normerex.baiyun.entity.User
+import com.normerex.baiyun.utils.PushDBUtil
 import com.normerex.baiyun.utils.UserSession
 import com.tencent.mmkv.MMKV
 
@@ -54,12 +56,14 @@ object MMKVManager {
         kv.encode(KEY_TOKEN, token)
         kv.encode(KEY_SESSION, UserSession.getAppSessionID() ?: "")
         kv.encode(KEY_LOGIN, true)
+        BaseApp.mPushDBUtil = PushDBUtil(BaseApp.getContext())
     }
 
     fun clearLoginData() {
         kv.removeValuesForKeys(arrayOf(KEY_LOGIN, KEY_USER, KEY_TOKEN, KEY_SESSION))
         UserSession.setAppToken("")
         UserSession.setAppSessionID("")
+        BaseApp.mPushDBUtil = PushDBUtil(BaseApp.getContext())
     }
 
     var menuInfo: ProductPermission?
