@@ -75,7 +75,7 @@ public class PushTest {
     }
 
     private void push(String action, String content, String extras) {
-        Intent intent = new Intent(action).setPackage(app.getPackageName()).addCategory(app.getPackageName());
+        Intent intent = new Intent(action).setPackage(app.getPackageName());
         if (content != null) intent.putExtra("cn.jpush.android.MESSAGE", content);
         if (extras != null) intent.putExtra("cn.jpush.android.EXTRA", extras);
         app.sendBroadcast(intent);
