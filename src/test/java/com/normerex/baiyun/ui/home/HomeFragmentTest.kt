@@ -9,7 +9,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.normerex.baiyun.R
-import com.normerex.baiyun.common.LiveBus
 import com.normerex.baiyun.common.MMKVManager
 import com.normerex.baiyun.entity.HomeOrder
 import com.normerex.baiyun.entity.ProductPermission
@@ -18,7 +17,6 @@ import com.normerex.baiyun.net.RetrofitClient
 import com.normerex.baiyun.room.AppDatabase
 import com.normerex.baiyun.server.StandInServer
 import com.normerex.baiyun.ui.main.MainActivity
-import com.normerex.baiyun.utils.LiveDataBus
 import com.normerex.baiyun.web.WebViewDetailActivity
 import com.youth.banner.holder.BannerImageHolder
 import kotlinx.coroutines.runBlocking
@@ -57,9 +55,7 @@ class HomeFragmentTest {
     fun tearDown() {
         StandInServer.stop()
         System.clearProperty(IpManager.SERVER_PROPERTY)
-        // The bus and the database are process singletons: leave neither to the next test.
-        (LiveDataBus::class.java.getDeclaredField("bus").apply { isAccessible = true }
-            .get(LiveDataBus.get()) as MutableMap<*, *>).remove(LiveBus.APPRESUME)
+        // The database is a process singleton: leave it to no later test.
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.let {
             (it.get(null) as AppDatabase?)?.close()
             it.set(null, null)

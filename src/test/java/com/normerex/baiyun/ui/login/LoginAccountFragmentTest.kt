@@ -9,7 +9,6 @@ import com.normerex.baiyun.common.MMKVManager
 import com.normerex.baiyun.databinding.FragmentLoginAccountBinding
 import com.normerex.baiyun.server.StandInServer
 import com.normerex.baiyun.ui.main.MainActivity
-import com.normerex.baiyun.utils.LiveDataBus
 import com.normerex.baiyun.web.WebViewDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,9 +40,6 @@ class LoginAccountFragmentTest {
     @After
     fun tearDown() {
         StandInServer.stop()
-        // The bus keeps its last event for new observers: drop it so that later screens start clean.
-        LiveDataBus::class.java.getDeclaredField("bus").apply { isAccessible = true }
-            .let { (it.get(LiveDataBus.get()) as MutableMap<*, *>).clear() }
     }
 
     private fun login(account: String, password: String) {
