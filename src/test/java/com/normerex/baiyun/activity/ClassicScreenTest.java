@@ -4,12 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.os.Looper;
 
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.normerex.baiyun.R;
+import com.normerex.baiyun.bean.UserInfo;
+import com.normerex.baiyun.helper.EventBusHelper;
+import com.normerex.baiyun.jpush.JMessageReceiver;
+import com.normerex.baiyun.net.IpManager;
+import com.normerex.baiyun.server.StandInServer;
+import com.normerex.baiyun.utils.AccountManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -36,5 +46,33 @@ public class ClassicScreenTest {
 
         controller.destroy();
         assertNull(activity.mNavigatHeader);
+    }
+
+    @Test
+    public void eventBusEventsReachTheScreenOnTheMainThreadUntilItIsDestroyed() throws Exception {
+        System.setProperty(IpManager.SERVER_PROPERTY, StandInServer.start(0));
+        try {
+            ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+            HomeActivity activity = controller.get();
+            assertTrue(EventBus.getDefault().isRegistered(activity));
+            TextView title = activity.mNavigatHeader.findViewById(R.id.nav_titile);
+            assertEquals("用户未登录", title.getText().toString());
+
+            AccountManager.getInstance().login(new Gson().fromJson(
+                    "{\"app_token\":\"T\",\"company_info\":{\"cname\":\"示例商旅\"},\"user_info\":{\"aid\":\"1\"}}", UserInfo.class), 0);
+            Thread receiver = new Thread(() -> EventBus.getDefault().post(EventBusHelper.getInstance(JMessageReceiver.EventBusSign, null)));
+            receiver.start();
+            receiver.join();
+            assertEquals("用户未登录", title.getText().toString()); // handed to the main thread
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("示例商旅", title.getText().toString());
+
+            controller.destroy();
+            assertFalse(EventBus.getDefault().isRegistered(activity));
+        } finally {
+            AccountManager.getInstance().loginOut();
+            StandInServer.stop();
+            System.clearProperty(IpManager.SERVER_PROPERTY);
+        }
     }
 }
