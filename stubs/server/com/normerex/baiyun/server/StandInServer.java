@@ -183,7 +183,15 @@ public class StandInServer {
                 return binding(ex, p);
             case "/reSetPass": {
                 List<JsonObject> found = accounts(p.get("username"), p.getOrDefault("cid", ""));
-                return found.size() == 1 ? ok(GSON.toJsonTree(true)) : error(300, "账号不存在或需要客户编号");
+                if (found.size() != 1) {
+                    return error(300, "账号不存在或需要客户编号");
+                }
+                // the new password goes to the account's phone, as SMS codes do
+                String password = String.format("%08d", random.nextInt(100_000_000));
+                found.get(0).addProperty("password", password);
+                found.get(0).remove("passwordExpired");
+                smsCodes.put(str(found.get(0), "phone"), password);
+                return ok(GSON.toJsonTree(true));
             }
             case "/getVersion":
                 return ok(data.get("version"));
@@ -324,7 +332,7 @@ public class StandInServer {
         String id = p.getOrDefault("userLoginId", "");
         String password = p.getOrDefault("password", "");
         if (id.isEmpty() && password.isEmpty()) { // login by the session already held
-            return sessionUser == null ? expired() : ok(userInfo(sessionUser, str(sessionUser, "token")));
+            return sessionUser == null ? expired() : ok(userInfo(ex, sessionUser, str(sessionUser, "token")));
         }
         List<JsonObject> found = accounts(id, p.getOrDefault("cid", ""));
         if (found.isEmpty()) {
@@ -382,15 +390,19 @@ public class StandInServer {
         session.addProperty("token", token);
         sessions.put(token, session);
         ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + token + "; Path=/");
-        return ok(userInfo(user, token));
+        return ok(userInfo(ex, user, token));
     }
 
     /** The login result: the shape of bean.UserInfo. */
-    private JsonObject userInfo(JsonObject user, String token) {
+    private JsonObject userInfo(HttpExchange ex, JsonObject user, String token) {
         JsonObject info = new JsonObject();
         info.addProperty("app_token", token);
         info.addProperty("app_token_exp", String.valueOf(System.currentTimeMillis() + 7L * 24 * 3600 * 1000));
-        info.add("home_user_news", data.get("news"));
+        JsonArray news = data.getAsJsonArray("news").deepCopy();
+        for (JsonElement n : news) {
+            n.getAsJsonObject().addProperty("url", absolute(ex, str(n.getAsJsonObject(), "url")));
+        }
+        info.add("home_user_news", news);
         JsonObject company = company(str(user, "cid")).deepCopy();
         company.remove("permission");
         // the login answer groups the helplines under a heading, as the Java screens read them
@@ -410,20 +422,24 @@ public class StandInServer {
 
     /** Ads for everyone plus those of company {@code cid}, the image URL under {@code imageKey}. */
     private JsonArray ads(HttpExchange ex, String cid, String imageKey) {
-        String host = "http://" + ex.getRequestHeaders().getFirst("Host");
         JsonArray out = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("ads")) {
             JsonObject ad = e.getAsJsonObject();
             String adCid = str(ad, "cid");
             if (adCid.isEmpty() || adCid.equals(cid)) {
                 JsonObject o = new JsonObject();
-                o.addProperty(imageKey, host + str(ad, "img"));
-                o.addProperty("url", host + str(ad, "url"));
+                o.addProperty(imageKey, absolute(ex, str(ad, "img")));
+                o.addProperty("url", absolute(ex, str(ad, "url")));
                 o.addProperty("title", str(ad, "title"));
                 out.add(o);
             }
         }
         return out;
+    }
+
+    /** A path of this server as a full URL; an empty one (no link) stays empty. */
+    private static String absolute(HttpExchange ex, String path) {
+        return path.isEmpty() ? "" : "http://" + ex.getRequestHeaders().getFirst("Host") + path;
     }
 
     /** The ZSP gateway: the Alipay link for a payment's sdkInfo. */

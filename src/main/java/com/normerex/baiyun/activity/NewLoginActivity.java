@@ -4,12 +4,16 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
 import com.normerex.baiyun.R;
 import com.normerex.baiyun.base.BaseActivity;
+import com.normerex.baiyun.fragment.LoginByMobileFragment;
+import com.normerex.baiyun.fragment.LoginByUserFragment;
 import com.normerex.baiyun.view.NavigationHeaderView;
 
 import java.util.Arrays;
@@ -63,6 +67,19 @@ public class NewLoginActivity extends BaseActivity {
     void initMagicIndicator() {
         MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
         mViewPager = findViewById(R.id.login_view_pager);
+        // The strip replaces LoginActivity's tab row, and its pages are the same two logins.
+        ((View) findViewById(R.id.m_rl_new).getParent()).setVisibility(View.GONE);
+        mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return position == 0 ? new LoginByUserFragment() : new LoginByMobileFragment();
+            }
+
+            @Override
+            public int getCount() {
+                return mTitleDataList.size();
+            }
+        });
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override

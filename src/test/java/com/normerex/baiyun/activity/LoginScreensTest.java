@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -285,27 +284,69 @@ public class LoginScreensTest {
         a.findViewById(R.id.submit_btn).performClick();
         await(() -> answer.length() > 0);
         assertEquals("密码已重置", answer.getText().toString());
+
+        // the new password reaches zhangsan's phone; the old one no longer logs in
+        String password = StandInServer.smsCode("13800000001");
+        LoginActivity login = loginScreen();
+        type(login, R.id.username, "zhangsan");
+        type(login, R.id.upwd, "pass1001");
+        ((CheckBox) login.findViewById(R.id.cb_enroll_agreement)).setChecked(true);
+        ShadowToast.reset();
+        login.findViewById(R.id.login_btn).performClick();
+        awaitToast();
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.upwd, password);
+        ShadowToast.reset();
+        login.findViewById(R.id.login_btn).performClick();
+        awaitToast();
+        assertHome(login);
     }
 
     @Test
-    public void newLoginStripFollowsItsPager() {
+    public void newLoginStripSwitchesTheTwoLoginPages() throws Exception {
         NewLoginActivity a = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, ((View) a.findViewById(R.id.m_rl_new).getParent()).getVisibility());
         ViewPager pager = a.findViewById(R.id.login_view_pager);
-        pager.setAdapter(new PagerAdapter() {
-            @Override public int getCount() { return 2; }
-            @Override public boolean isViewFromObject(View v, Object o) { return v == o; }
-            @Override public Object instantiateItem(ViewGroup c, int p) { View v = new View(c.getContext()); c.addView(v); return v; }
-            @Override public void destroyItem(ViewGroup c, int p, Object o) { c.removeView((View) o); }
-        });
         MagicIndicator strip = a.findViewById(R.id.magic_indicator);
         TextView first = findText(strip, "登录1");
         TextView second = findText(strip, "登录2");
         assertEquals(Color.BLACK, first.getCurrentTextColor());
+        assertEquals(0, pager.getCurrentItem());
+        View account = page(a, LoginByUserFragment.class);
+        ((EditText) account.findViewById(R.id.username)).setText("zhangsan");
+        ((EditText) account.findViewById(R.id.upwd)).setText("pass1001");
+        ((CheckBox) account.findViewById(R.id.cb_enroll_agreement)).setChecked(true);
+        account.findViewById(R.id.login_btn).performClick();
+        awaitToast();
+        assertHome(a);
 
         second.performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(1, pager.getCurrentItem());
         assertEquals(Color.BLACK, second.getCurrentTextColor());
         assertEquals(Color.GRAY, first.getCurrentTextColor());
+        View sms = page(a, LoginByMobileFragment.class);
+        ((EditText) sms.findViewById(R.id.username)).setText("13800000001");
+        sms.findViewById(R.id.sendandcheck).performClick();
+        await(() -> StandInServer.smsCode("13800000001") != null);
+        ((EditText) sms.findViewById(R.id.upwd)).setText(StandInServer.smsCode("13800000001"));
+        ((CheckBox) sms.findViewById(R.id.cb_enroll_agreement)).setChecked(true);
+        ShadowToast.reset();
+        sms.findViewById(R.id.login_btn).performClick();
+        awaitToast();
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertHome(a);
+    }
+
+    /** The view of the pager's page that {@code type} shows. */
+    private static View page(NewLoginActivity a, Class<? extends Fragment> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
     }
 
     private static TextView findText(View v, String text) {

@@ -196,12 +196,19 @@ class HomeFragmentTest {
         val pager = banner.viewPager2.getChildAt(0) as RecyclerView
         pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(810, View.MeasureSpec.EXACTLY))
-        pager.layout(0, 0, 1080, 810)
-        val holder = pager.findViewHolderForAdapterPosition(banner.viewPager2.currentItem) as BannerImageHolder
-        holder.imageView.performClick()
+        fun tapCurrent() {
+            shadowOf(Looper.getMainLooper()).idle()
+            pager.layout(0, 0, 1080, 810)
+            (pager.findViewHolderForAdapterPosition(banner.viewPager2.currentItem) as BannerImageHolder).imageView.performClick()
+        }
+        tapCurrent()
         val intent = shadowOf(app).nextStartedActivity
         assertEquals("$base/h5-phone/#/ad/1", intent.getStringExtra("url"))
         assertEquals("白云商旅", intent.getStringExtra("title"))
+        // the second ad (酒店特惠) has no link: tapping it opens nothing
+        banner.viewPager2.setCurrentItem(banner.viewPager2.currentItem + 1, false)
+        tapCurrent()
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test
@@ -215,7 +222,7 @@ class HomeFragmentTest {
         val notice = b.rvListNotice.row(0) as TextView
         assertEquals("春节期间客服时间调整", notice.text)
         notice.performClick()
-        assertEquals("/h5-phone/#/notice/1", nextUrl())
+        assertEquals("$base/h5-phone/#/notice/1", nextUrl())
         b.tvCardDStandardTx.performClick()
         assertTrue(nextUrl()!!.startsWith(base + "/h5-phone/#/ruleNotice"))
     }
