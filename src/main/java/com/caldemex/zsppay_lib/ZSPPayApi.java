@@ -6,6 +6,7 @@ import paycore.StringUtil;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -53,8 +54,9 @@ public enum ZSPPayApi {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //log相关
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkGo");
-        //log打印级别，决定了log显示的详细程度
-        loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
+        //log打印级别，决定了log显示的详细程度；只有可调试的包才打印请求内容
+        loggingInterceptor.setPrintLevel((context1.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         //log颜色级别，决定了log在控制台显示的颜色
         loggingInterceptor.setColorLevel(Level.INFO);
         builder.addInterceptor(loggingInterceptor);
@@ -154,6 +156,11 @@ public enum ZSPPayApi {
                     e.printStackTrace();
                     listener.onFail("001004", "解析异常");
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                listener.onFail("001002", "网络异常");
             }
         };
         tagHolder.tags.add(appURLInfoURL);

@@ -25,6 +25,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import paycore.PayListenerHolder;
 
@@ -56,6 +59,12 @@ public class ZspPayTest {
     @Test
     public void gatewayAnswerOpensAlipayWithoutAPage() throws Exception {
         System.setProperty(OkGo.SERVER_PROPERTY, StandInServer.start(0));
+        List<String> logged = new ArrayList<>();
+        Logger.getLogger("OkGo").addHandler(new Handler() {
+            @Override public void publish(LogRecord record) { logged.add(record.getMessage()); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        });
         ZSPPayApi.INSTANCE.init(RuntimeEnvironment.getApplication());
         ZSP_Param param = new ZSP_Param("SN-1");
         param.setAutoClose(true);
@@ -70,6 +79,12 @@ public class ZspPayTest {
         awaitHeard(2);
         assertEquals("fail 0021001 sdkInfo不能为空", heard.get(1));
         assertNull(shadowOf(host).getNextStartedActivity());
+        assertTrue("a release build logs no pay request", logged.stream().noneMatch(line -> line.contains("SN-1")));
+
+        StandInServer.stop();
+        ZSPPayApi.INSTANCE.startPay(host, param, listener);
+        awaitHeard(3);
+        assertEquals("fail 001002 网络异常", heard.get(2));
     }
 
     @Test

@@ -99,10 +99,9 @@ public class ZSP_StartPay_Ac extends Activity {
                     webView.setBackgroundColor(Color.parseColor((String) payParam.getBackgroundColor()));
                 }
             });
-            // Only showTime values from 1 to 300 schedule a close, and postDelayed reads them as
-            // milliseconds, so 300 finishes the page after 0.3 s.
+            // Only showTime values from 1 to 300 schedule a close, after that many seconds.
             if (payParam.isAutoClose() && payParam.getShowTime()>0 && payParam.getShowTime()<=300) {
-                webView.postDelayed(() -> finish(), payParam.getShowTime());
+                webView.postDelayed(() -> finish(), payParam.getShowTime() * 1000L);
             }
             String url = "";
             if (payParam.isPro()) {

@@ -130,7 +130,10 @@ public class MiniPayTest {
 
     @Test
     public void paidAnswerReachesTheCallbackOnceAfterThePagesClose() {
-        String result = answerThroughEntry(resp("{\"status\":\"S\",\"message\":\"paid\",\"data\":\"NO1\",\"detail\":\"9.90\"}"));
+        PayRequestStore.INSTANCE.preferencesUtil.putValue("transaction", "T1");
+        WXLaunchMiniProgram.Resp paid = resp("{\"status\":\"S\",\"message\":\"paid\",\"data\":\"NO1\",\"detail\":\"9.90\"}");
+        paid.transaction = "T1";
+        String result = answerThroughEntry(paid);
         assertEquals("pages/pay_index/pay_index?orderId=A1", sent.path);
         assertEquals("ok {\"msg\":\"paid\",\"code\":\"10000\",\"payInfo\":\"{\\\"orderId\\\":\\\"A1\\\"}\","
                 + "\"amount\":\"9.90\",\"ordernum\":\"NO1\"}", result);

@@ -56,6 +56,7 @@ public enum PayRequestStore {
         String info = model.getPayInfo();
         if(TextUtils.isEmpty(info)) { return "";}
         HashMap maps = JsonUtil.parseObject(info,HashMap.class);
+        if(maps==null) { return "";}
         StringBuilder path = new StringBuilder("");
         path.append("pages/pay_index/pay_index?");
         // For example, payInfo {"a":"1","b":"2"} gives "pages/pay_index/pay_index?a=1&b=2". Key

@@ -46,8 +46,7 @@ public enum MNWXHandleInst implements MNIProguardControl {
             }
 
             ActivityStack.INSTANCE.finishAll();
-        }
-        if(!TextUtils.isEmpty(baseResp.transaction)&& baseResp.transaction.equalsIgnoreCase(PayRequestStore.INSTANCE.getTransaction())){
+        } else if(!TextUtils.isEmpty(baseResp.transaction)&& baseResp.transaction.equalsIgnoreCase(PayRequestStore.INSTANCE.getTransaction())){
             PayResultHolder.INSTANCE.setFailure(MNApiCodeEnum.PAY_RESULT_NONE_10008,baseResp.errStr);
             ActivityStack.INSTANCE.finishAll();
         }
