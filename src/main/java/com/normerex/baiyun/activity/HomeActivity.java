@@ -24,6 +24,7 @@ import com.normerex.baiyun.http.APIService;
 import com.normerex.baiyun.http.IRequestListener;
 import com.normerex.baiyun.jpush.JMessageReceiver;
 import com.normerex.baiyun.utils.AccountManager;
+import com.normerex.baiyun.utils.CommonUtil;
 import com.normerex.baiyun.utils.MenuCacheUtil;
 import com.normerex.baiyun.utils.StatusBarUtils;
 import com.normerex.baiyun.utils.ToastUtil;
@@ -321,19 +322,18 @@ public class HomeActivity extends BaseBarActivity {
 
     private void examineCurrentVersion(AppVersionBean appVersionBean) {
         String versionForce = appVersionBean.getResult().getUpload_status();
-        String serviceVersionName = appVersionBean.getResult().getVersion_code().replace(".", "");
+        String serviceVersionName = appVersionBean.getResult().getVersion_code();
         String updateDescribe = appVersionBean.getResult().getDes();
 
         try {
             String currentVersionName = getPackageManager().getPackageInfo(getPackageName(),
-                    0).versionName.replace(".", "").replace("-debug", "");
+                    0).versionName.replace("-debug", "");
 
-            // Both versions are compared as whole numbers with the dots removed, e.g. "1.2.3"
-            // becomes 123. A name that is not numeric after stripping throws, is caught below, and
-            // no dialog is shown.
-            if (Integer.valueOf(currentVersionName) < Integer.valueOf(serviceVersionName)) {
+            // Both versions are compared part by part, e.g. "1.0.10" is newer than "1.0.9". A part
+            // that is not numeric throws, is caught below, and no dialog is shown.
+            if (CommonUtil.compareVersion(currentVersionName, serviceVersionName) < 0) {
                 // An upload_status of exactly "1" makes the update mandatory. The dialog gets the
-                // dotted server version, not the stripped one.
+                // dotted server version.
                 showUpdateDialog(updateDescribe, versionForce.equals("1"), appVersionBean.getResult().getVersion_code());
             }
         } catch (Exception e) {

@@ -41,6 +41,7 @@ import com.normerex.baiyun.http.APIService;
 import com.normerex.baiyun.http.IRequestListener;
 import com.normerex.baiyun.jpush.JMessageReceiver;
 import com.normerex.baiyun.utils.AccountManager;
+import com.normerex.baiyun.utils.CommonUtil;
 import com.normerex.baiyun.utils.CommonPopupWindow;
 import com.normerex.baiyun.utils.MenuCacheUtil;
 import com.normerex.baiyun.utils.PermissionUtil;
@@ -346,22 +347,20 @@ public class HomeActivity2 extends BaseBarActivity implements OnTabChangedListen
      * 检测当前版本
      */
     private void examineCurrentVersion(AppVersionBean data) {
-        // Versions are compared by dropping the dots and parsing the rest as an int. Example:
-        // installed "2.1.0" → 210 and server "2.1.1" → 211, so the dialog shows. The installed
-        // name also loses "-debug". Any parse or lookup failure is caught, and then no dialog
-        // appears.
+        // Versions are compared part by part as numbers. Example: installed "2.1.9" and server
+        // "2.1.10", so the dialog shows. The installed name loses "-debug". Any parse or lookup
+        // failure is caught, and then no dialog appears.
         String upload_status = data.getResult().getUpload_status();
-        String version_code = data.getResult().getVersion_code().replace(".", "");
+        String version_code = data.getResult().getVersion_code();
         String des = data.getResult().getDes();
 
             try {
                 PackageManager manager = getPackageManager();
                 PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
-                int versionCode = Integer.valueOf(info.versionName.replace(".", "").replace("-debug", ""));
-                int newVersionCode = Integer.valueOf(version_code);
-                if (versionCode < newVersionCode) {
+                String versionName = info.versionName.replace("-debug", "");
+                if (CommonUtil.compareVersion(versionName, version_code) < 0) {
                     // An upload_status of "1" makes the update mandatory. The dialog gets the
-                    // dotted version string, not the parsed number.
+                    // dotted version string.
                     showUpdateDialog(des, upload_status.equals("1"),data.getResult().getVersion_code());
                 }
 

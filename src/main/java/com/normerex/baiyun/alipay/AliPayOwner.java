@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Pair;
 
 import com.alipay.sdk.app.PayTask;
 import com.normerex.baiyun.bridge.WebViewJavascriptBridge;
@@ -32,15 +33,11 @@ public class AliPayOwner {
         return VariableHolder.instance;
     }
 
-    public void toPay(final Activity activity, final String orderInfo, WebViewJavascriptBridge.ResponseCallback callback) {
+    public void toPay(final Activity activity, final String orderInfo, final WebViewJavascriptBridge.ResponseCallback callback) {
         if (TextUtils.isEmpty(orderInfo)) {
             ToastUtil.showToast("orderInfo is empty.");
             return;
         }
-
-        // Only the latest callback is kept. If a second payment starts before the first returns,
-        // both results go to the second callback.
-        mcallback = callback;
 
         // payV2 blocks until the payment ends, so it runs on its own thread.
         final Runnable payRunnable = new Runnable() {
@@ -52,7 +49,8 @@ public class AliPayOwner {
                 Map<String, String> result = alipay.payV2(orderInfo, true);
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
-                msg.obj = result;
+                // Each result goes back with its own payment's callback.
+                msg.obj = new Pair<>(result, callback);
                 // Posting to mHandler delivers the result on the looper of the thread that first
                 // called getInstance.
                 mHandler.sendMessage(msg);
@@ -71,11 +69,14 @@ public class AliPayOwner {
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
                     @SuppressWarnings("unchecked")
-                    AliPayResult payResult = new AliPayResult((Map<String, String>) msg.obj);
+                    Pair<Map<String, String>, WebViewJavascriptBridge.ResponseCallback> pay =
+                            (Pair<Map<String, String>, WebViewJavascriptBridge.ResponseCallback>) msg.obj;
+                    AliPayResult payResult = new AliPayResult(pay.first);
+                    WebViewJavascriptBridge.ResponseCallback callback = pay.second;
 
                     // The result goes out as a JSON string with resultStatus, result and memo. A
                     // JSONException keeps only the fields put before it.
-                    if (mcallback != null) {
+                    if (callback != null) {
                         JSONObject result = new JSONObject();
                         try {
                             result.put("resultStatus", payResult.getResultStatus());
@@ -85,7 +86,7 @@ public class AliPayOwner {
                             e.printStackTrace();
                         }
                         System.out.print(">>>alipay result:" + result.toString());
-                        mcallback.onCallback(result.toString());
+                        callback.onCallback(result.toString());
                     }
 
                     break;

@@ -141,7 +141,7 @@ public class LoginByMobileFragment extends BaseFragment {
 
         @Override
         public void onError(Platform platform, int action, Throwable t) {
-            Log.d("LoginActivity >>", t.getMessage());
+            Log.d("LoginActivity >>", String.valueOf(t.getMessage()));
             LoginByMobileFragment.this.showProgress(false);
         }
 
@@ -537,8 +537,8 @@ public class LoginByMobileFragment extends BaseFragment {
             return;
         }
 
-        // Locks the send-code button for the login attempt. The login callbacks here do not
-        // re-enable it.
+        // Locks the send-code button for the login attempt. A failed attempt gives it back unless
+        // the countdown still runs.
         sendandcheck.setClickable(false);
         LoginByMobileFragment.this.showProgress(true);
 
@@ -554,6 +554,7 @@ public class LoginByMobileFragment extends BaseFragment {
             @Override
             public void onSuccess(BaseBean<UserInfo> response) {
                 LoginByMobileFragment.this.showProgress(false);
+                if (timer == null) sendandcheck.setClickable(true);
                 if(response.code == 200){ // 登录成功
                     ToastUtil.showToast("登录成功");
                     AccountManager.getInstance().login(response.data, 0);
@@ -574,6 +575,7 @@ public class LoginByMobileFragment extends BaseFragment {
                 ToastUtil.showToast("未知异常");
                 System.out.print(">>>");
                 LoginByMobileFragment.this.showProgress(false);
+                if (timer == null) sendandcheck.setClickable(true);
             }
         });
     }
@@ -674,6 +676,16 @@ public class LoginByMobileFragment extends BaseFragment {
             }
         }
     };
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A countdown still running stops with the screen.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
 
     private void timerbegin()
     {

@@ -66,7 +66,8 @@ public class JMessageReceiver extends BroadcastReceiver {
     }
 
     void insertToUsesMsgList(Bundle bundle, boolean clicked) {
-        String content = bundle.getString("cn.jpush.android.MESSAGE");
+        // A custom message carries its text under MESSAGE, an opened notification under ALERT.
+        String content = bundle.getString(clicked ? "cn.jpush.android.ALERT" : "cn.jpush.android.MESSAGE");
         String extras = bundle.getString("cn.jpush.android.EXTRA");
         // Messages without content are neither stored nor announced.
         if (content == null) return; //必须有消息数据

@@ -49,7 +49,7 @@ class HandleErrorInterceptor : ResponseBodyInterceptor() {
             if (code1 != 200 && bodyJson.optString("code") != "00000") {
                 // Error responses without a message key are never broadcast.
                 if (bodyJson.has("message")) {
-                    val code = bodyJson.getString("code");
+                    val code = bodyJson.optString("code");
                     // Any code containing "101" is silently ignored.
                     if (code.contains("101")){
 

@@ -102,8 +102,11 @@ public class PushDBUtil {
                          .equalTo("type",bean.realmGet$type())
                          .and()
                          .equalTo("addDate",bean.realmGet$addDate()).findFirst();
-                 // Only the first row matching orderNo, type and addDate is updated.
-                 findModel.setRead(true);
+                 // Only the first row matching orderNo, type and addDate is updated; a message that
+                 // was never stored has none.
+                 if (findModel != null) {
+                     findModel.setRead(true);
+                 }
              }
          });
         // Must run before setRead, as subtractionUnReadMsgCount only decrements for unread beans.

@@ -393,7 +393,7 @@ public class StatusBarUtils {
         red = (int) (red * a + 0.5);
         green = (int) (green * a + 0.5);
         blue = (int) (blue * a + 0.5);
-        return 0x7f060073 | red << 16 | green << 8 | blue;
+        return 0xff << 24 | red << 16 | green << 8 | blue;
     }
 
 }

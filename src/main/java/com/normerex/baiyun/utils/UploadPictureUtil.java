@@ -34,33 +34,35 @@ public class UploadPictureUtil {
      */
     public static List<File> getUploadFile(List<String> fileList) {
         List<String> fileList1 = new ArrayList<>();
-        try {
-            // Each image is shrunk and saved under CACHE_PATH as its base name plus ".jpg", e.g.
-            // "/a/IMG_1.png" becomes "IMG_1.jpg". Same base names from different folders overwrite
-            // each other. An exception stops the remaining images.
-            for (String path : fileList) {
+        // Each image is shrunk and saved under CACHE_PATH as its base name plus ".jpg", e.g.
+        // "/a/IMG_1.png" becomes "IMG_1.jpg". Same base names from different folders overwrite
+        // each other. An image that fails is skipped and the others go on.
+        for (String path : fileList) {
+            try {
                 Bitmap bitmap = resetImageSize(path);
                 // 把文件保存到本地
                 String name = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));  // 文件名称,不要后缀
                 saveImageToGallery(bitmap, name);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
-        try {
-            // Paths are built from the names alone, so a returned file may not exist if its save
-            // failed. A path without a dot throws here and skips the rest.
-            for (int i = 0; i < fileList.size(); i++) {
+        // Paths are built from the names alone; a path without a dot is skipped, and only saved
+        // files are returned.
+        for (int i = 0; i < fileList.size(); i++) {
+            try {
                 String name = fileList.get(i).substring(fileList.get(i).lastIndexOf("/") + 1, fileList.get(i).lastIndexOf("."));  // 文件名称,不要后缀
                 fileList1.add(CACHE_PATH + name + ".jpg");
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         List<File> listImage = new ArrayList<>();
         for (String path : fileList1) {
             File file = new File(path);
-            listImage.add(file);
+            if (file.exists()) {
+                listImage.add(file);
+            }
         }
         return listImage;
     }
@@ -93,14 +95,19 @@ public class UploadPictureUtil {
         File photoFile = new File(CACHE_PATH, name);
         if (photoFile.exists())
             photoFile.delete();
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(photoFile);
+            fos = new FileOutputStream(photoFile);
             // JPEG at quality 95; any file of the same name was deleted above.
             bmp.compress(Bitmap.CompressFormat.JPEG, 95, fos);
             fos.flush();
             CloseUtil.closeQuietly(fos);
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing was saved: no empty file is left or added to the media store.
+            CloseUtil.closeQuietly(fos);
+            photoFile.delete();
+            return null;
         }
         //保存图片后发送广播通知更新数据库
         try {
@@ -131,6 +138,7 @@ public class UploadPictureUtil {
         options.inSampleSize = (int) Math.pow(2, num);
         options.inJustDecodeBounds = false;
         bitmap = BitmapFactory.decodeStream(bis, null, options);
+        bis.close();
         return bitmap;
     }
 

@@ -121,9 +121,9 @@ public class SuperWebView2 extends WebView {
 		}
 		String userAgentString = webSettings.getUserAgentString();
 		try {
-			userAgentString += "appName/"
+			userAgentString += " appName/"
 					+ URLEncoder.encode(new String(PhoneInfo.getAppName(mActivity).getBytes(), "UTF-8"), "UTF-8");
-			userAgentString += " BundleID/" + mActivity.getPackageName() + "baoku/";
+			userAgentString += " BundleID/" + mActivity.getPackageName() + " baoku/";
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("toURLEncoded error", e.getMessage());
@@ -258,10 +258,12 @@ public class SuperWebView2 extends WebView {
 
 			Log.d(TAG,"shouldOverrideUrlLoading:"+url);
 			if(url.startsWith("tel")) {
-				String phone = url.substring(url.lastIndexOf("/") + 1);
+				// The number follows the last "/" of tel://… or the ":" of tel:…; the dialer shows it
+				// and the user places the call.
+				String phone = url.substring(Math.max(url.lastIndexOf("/"), url.indexOf(":")) + 1);
 				Log.e("mobile----------->", phone);
-				Intent intent = new Intent(Intent.ACTION_CALL);
-				intent.setData(Uri.parse(phone));
+				Intent intent = new Intent(Intent.ACTION_DIAL);
+				intent.setData(Uri.parse("tel:" + phone));
 				if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.CALL_PHONE)
 						== PackageManager.PERMISSION_GRANTED) {
 					mActivity.startActivity(intent);

@@ -110,6 +110,7 @@ public class HomeActivity2Test extends JHomeTestSupport {
 
     @Test
     public void loggedOutShowsPlaceholdersAsksForLoginOffersTheUpdateAndLeavesOnSecondBack() {
+        installedVersion("0.9.10");
         final HomeActivity2 a = Robolectric.buildActivity(HomeActivity2.class).setup().get();
         assertEquals(View.INVISIBLE, a.mHomeTipMsg.getVisibility());
         assertEquals(View.INVISIBLE, a.mMsgNumber.getVisibility());
@@ -122,7 +123,7 @@ public class HomeActivity2Test extends JHomeTestSupport {
         a.mHomeTipMsg.performClick();
         started(a, LoginActivity.class);
 
-        // the stand-in offers 1.0.1, optional; the app is 1.0.0
+        // the stand-in offers 1.0.1, optional; the app is 0.9.10, older though its digits are more
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateVersionDialog);
         UpdateVersionDialog dialog = (UpdateVersionDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -14,6 +14,7 @@ import com.normerex.baiyun.R;
 import com.normerex.baiyun.helper.EventBusHelper;
 import com.normerex.baiyun.jpush.JMessageReceiver;
 import com.normerex.baiyun.utils.AccountManager;
+import com.normerex.baiyun.view.dialog.UpdateVersionDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -83,7 +85,10 @@ public class HomeActivityTest extends JHomeTestSupport {
 
     @Test
     public void loggedOutShowsEmptyCardsAndEveryEntrySendsToLogin() {
+        installedVersion("0.9.10");
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // the stand-in offers 1.0.1, newer than 0.9.10 though its digits are fewer
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateVersionDialog);
         assertEquals("用户未登录", text(a.mNavigatHeader, R.id.nav_titile));
         List<String> cards = texts(a.shareCardViewOrder);
         assertEquals(Arrays.asList("暂无订单", "暂无订单", "暂无订单"), cards);

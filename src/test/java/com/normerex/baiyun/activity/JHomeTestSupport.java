@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -19,6 +20,8 @@ import com.normerex.baiyun.http.IRequestListener;
 import com.normerex.baiyun.net.IpManager;
 import com.normerex.baiyun.server.StandInServer;
 import com.normerex.baiyun.utils.AccountManager;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +38,12 @@ abstract class JHomeTestSupport {
         AccountManager.getInstance().loginOut();
         StandInServer.stop();
         System.clearProperty(IpManager.SERVER_PROPERTY);
+    }
+
+    /** The version name the package manager reports for the app. */
+    static void installedVersion(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = name;
     }
 
     /** Runs main-looper tasks until the condition holds (answers arrive from the server thread). */

@@ -183,6 +183,15 @@ public class LoginScreensTest {
         tab.findViewById(R.id.change_cid_status).performClick();
         assertEquals(View.GONE, tab.findViewById(R.id.cidLine).getVisibility());
 
+        // a failed login while no countdown runs gives the send button back
+        phone.setText("13800000001");
+        ((EditText) tab.findViewById(R.id.upwd)).setText("000000");
+        ((CheckBox) tab.findViewById(R.id.cb_enroll_agreement)).setChecked(true);
+        ShadowToast.reset();
+        tab.findViewById(R.id.login_btn).performClick();
+        awaitToast();
+        assertTrue(send.isClickable());
+
         phone.setText("13800000001");
         send.performClick();
         await(() -> StandInServer.smsCode("13800000001") != null && !send.isClickable());

@@ -106,6 +106,13 @@ public class OldWebPageTest {
         assertEquals(View.GONE, loading.getVisibility());
         assertEquals("an error page gets no bridge", null, shadow.getLastEvaluatedJavascript());
 
+        // a phone link opens the dialer with its number, also in the tel:// form
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        assertTrue(client.shouldOverrideUrlLoading(view, "tel://400-800-1002"));
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-800-1002", dial.getDataString());
+
         activity.findViewById(R.id.btn_reload).performClick();
         assertEquals(1, shadow.getReloadInvocations());
         client.onPageStarted(view, URL, null);

@@ -76,7 +76,7 @@ public class PushTest {
 
     private void push(String action, String content, String extras) {
         Intent intent = new Intent(action).setPackage(app.getPackageName());
-        if (content != null) intent.putExtra("cn.jpush.android.MESSAGE", content);
+        if (content != null) intent.putExtra(action.endsWith("OPENED") ? "cn.jpush.android.ALERT" : "cn.jpush.android.MESSAGE", content);
         if (extras != null) intent.putExtra("cn.jpush.android.EXTRA", extras);
         app.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
@@ -144,6 +144,9 @@ public class PushTest {
         assertEquals(0, store.msgUnReadCount);
         assertEquals(0, store.getRecycleAllObj().size());
 
+        PushBean shown = store.addPush(new org.json.JSONObject("{\"content\":\"y\",\"extras\":{\"type\":\"train\"}}"), false);
+        store.upPushModelRead(shown);
+        assertEquals(0, store.msgUnReadCount);
         store.addPush(new org.json.JSONObject("{\"content\":\"x\",\"extras\":{\"type\":\"hotel\"}}"), true);
         AccountManager.getInstance().loginOut();
         assertTrue(BaseApp.mPushDBUtil.getRecycleAllObj().stream().noneMatch(o -> o instanceof PushBean && "x".equals(((PushBean) o).getMessage())));

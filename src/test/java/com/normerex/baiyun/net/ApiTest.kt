@@ -102,5 +102,7 @@ class ApiTest {
             .protocol(Protocol.HTTP_1_1).code(200).message("OK").build()
         assertSame(page, HandleErrorInterceptor().intercept(page, "http://localhost/", "<html></html>"))
         assertEquals(1, errorBroadcasts().size)
+        assertSame(page, HandleErrorInterceptor().intercept(page, "http://localhost/", "{\"message\":\"维护中\"}"))
+        assertEquals("维护中", errorBroadcasts()[1].getStringExtra("message"))
     }
 }

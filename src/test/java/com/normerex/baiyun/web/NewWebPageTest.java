@@ -69,6 +69,12 @@ public class NewWebPageTest {
         shadowOf(view).getWebViewClient().onPageFinished(view, URL);
         assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains("window.WebViewJavascriptBridge = {"));
 
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:400-800-1002"));
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-800-1002", dial.getDataString());
+
         Page.send(view, "pushUrl", "{\"data\":{\"url\":\"https://h5.example/next\"}}");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -115,6 +121,8 @@ public class NewWebPageTest {
         open(null);
         Page.send(view, "orderPay", "{\"data\":{\"type\":\"alipay_gaode\",\"orderSn\":{\"orderStr\":\"app_id=2&biz=y\"}}}");
         assertEquals("6001", new JSONObject((String) Page.answer(view)).getString("resultStatus"));
+        Page.send(view, "orderPay", "{\"data\":{\"type\":\"alipay_gaode\",\"orderSn\":\"app_id=2\"}}");
+        assertFalse(Page.answered(view));
 
         Page.send(view, "orderPay", "{\"data\":{\"type\":\"wxpay_hlb\",\"pay_info\":\"\"}}");
         assertEquals("10001", new JSONObject((String) Page.answer(view)).getString("code"));

@@ -148,7 +148,7 @@ class HomeFragment :
         mViewModel.getProductPermission()
         mViewModel.getAccOrder()
         // 监听广告
-        mViewModel.bannerListLiveData.observe(this, Observer { list ->
+        mViewModel.bannerListLiveData.observe(viewLifecycleOwner, Observer { list ->
 //        广告
             mBinding.banner.setAdapter(object : BannerImageAdapter<Banner>(list) {
                 override fun onBindView(

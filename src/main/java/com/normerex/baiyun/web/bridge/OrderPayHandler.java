@@ -136,6 +136,7 @@ public class OrderPayHandler extends WebViewJavascriptBridge.BaseHandler {
 
             } else if (type.equals("alipay_gaode")) {
                 JSONObject PayInfo = result.optJSONObject("orderSn");
+                if (PayInfo == null) return;
                 String orderStr = PayInfo.optString("orderStr");
 
 
