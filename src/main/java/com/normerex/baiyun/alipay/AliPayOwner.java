@@ -23,9 +23,7 @@ import org.json.JSONObject;
 public class AliPayOwner {
     private static final int SDK_PAY_FLAG = 1;
 
-    private WebViewJavascriptBridge.ResponseCallback mcallback = null;
     private AliPayOwner() {
-        mcallback = null;
     }
 
     public static AliPayOwner getInstance()
