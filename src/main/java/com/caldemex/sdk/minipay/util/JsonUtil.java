@@ -1,6 +1,6 @@
 package com.caldemex.sdk.minipay.util;
 
-import com.caldemex.sdk.minipay.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 
 public final class JsonUtil {
 
@@ -13,7 +13,6 @@ public final class JsonUtil {
         try {
             return JSON.parseObject(jsonString, clazz);
         } catch (Exception e) {
-            (new Object[1])[0] = e.getMessage();
             return null;
         }
     }
@@ -28,7 +27,6 @@ public final class JsonUtil {
         try {
             json = JSON.toJSONString(object);
         } catch (Exception e) {
-            (new Object[1])[0] = e.getMessage();
         }
         return json;
     }
