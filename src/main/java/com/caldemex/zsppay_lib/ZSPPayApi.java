@@ -30,9 +30,6 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 
 import java.lang.ref.WeakReference;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
@@ -45,17 +42,16 @@ public enum ZSPPayApi {
     INSTANCE;
 
     public final void init(Context context) {
-        Context context1 = context;
-        TagHolder tagHolder = TagHolder.INSTANCE;
-        if (!(context1 instanceof Application)) {
-            context1 = context1.getApplicationContext();
+        Context appContext = context;
+        if (!(appContext instanceof Application)) {
+            appContext = appContext.getApplicationContext();
         }
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //log相关
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkGo");
         //log打印级别，决定了log显示的详细程度；只有可调试的包才打印请求内容
-        loggingInterceptor.setPrintLevel((context1.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        loggingInterceptor.setPrintLevel((appContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
                 ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         //log颜色级别，决定了log在控制台显示的颜色
         loggingInterceptor.setColorLevel(Level.INFO);
@@ -68,7 +64,7 @@ public enum ZSPPayApi {
         HttpHeaders headers = null;
         HttpParams params = null;
 
-        OkGo.getInstance().init((Application) context1)
+        OkGo.getInstance().init((Application) appContext)
                 .setOkHttpClient(builder.build())
                 .setCacheMode(CacheMode.NO_CACHE)
                 .setCacheTime(CacheEntity.CACHE_NEVER_EXPIRE)
@@ -99,11 +95,6 @@ public enum ZSPPayApi {
         holder.contextRef = new WeakReference<>(context);
         holder.param = param;
         holder.listener = listener;
-        Date date = new Date();
-
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-                "yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA);
-        String curDate = simpleDateFormat.format(date);
 
         if (holder.param.isNeedPage()) {
             startH5(context, param);
@@ -117,14 +108,14 @@ public enum ZSPPayApi {
         StringBuilder uuid = new StringBuilder();
         for (int i = 0; i < 3; i++) {
             Random random = new Random();
-            int askk1 = random.nextInt(20);
-            int askk2 = random.nextInt(80);
-            String uuid1 = StringUtil.substring(Long.toHexString(askk1), 0, 2).toUpperCase();
-            String uuid2 = StringUtil.substring(Long.toHexString(askk2), 0, 2).toUpperCase();
+            int rand1 = random.nextInt(20);
+            int rand2 = random.nextInt(80);
+            String uuid1 = StringUtil.substring(Long.toHexString(rand1), 0, 2).toUpperCase();
+            String uuid2 = StringUtil.substring(Long.toHexString(rand2), 0, 2).toUpperCase();
             uuid.append(uuid1).append(uuid2);
         }
         uuid.append(System.currentTimeMillis());
-        String appURLInfoURL = uuid.toString();
+        String requestTag = uuid.toString();
 
         StringCallback zspGetUrlResponse = new StringCallback() {
             @Override
@@ -163,7 +154,7 @@ public enum ZSPPayApi {
                 listener.onFail("001002", "网络异常");
             }
         };
-        tagHolder.tags.add(appURLInfoURL);
+        tagHolder.tags.add(requestTag);
         StringBuilder url = new StringBuilder();
         PayListenerHolder holder = PayListenerHolder.INSTANCE;
         ZSP_Param getUrlParam = holder.param;
@@ -174,13 +165,13 @@ public enum ZSPPayApi {
                 .toString();
         ZSP_GetUrlReq urlReq = new ZSP_GetUrlReq();
 
-        ZSP_Param sdk = holder.param;
-        String sdkInfo = sdk == null ? null : sdk.getSdkInfo();
+        ZSP_Param sdkParam = holder.param;
+        String sdkInfo = sdkParam == null ? null : sdkParam.getSdkInfo();
 
         urlReq.setSdkInfo(sdkInfo);
 
-        PostRequest postRequest = (PostRequest) OkGo.post(curURL)
-                .tag(appURLInfoURL);
+        PostRequest postRequest = OkGo.post(curURL)
+                .tag(requestTag);
 
         try {
 
@@ -198,11 +189,11 @@ public enum ZSPPayApi {
     }
 
     private void startH5(Context context, ZSP_Param param) {
-        Intent localIntent = new Intent(context, ZSP_StartPay_Ac.class);
-        Bundle b = new Bundle();
-        b.putSerializable("DATA_ZSPPAY", param);
-        localIntent.putExtras(b);
-        context.startActivity(localIntent);
+        Intent intent = new Intent(context, ZSP_StartPay_Ac.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("DATA_ZSPPAY", param);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
     }
 
     public final String getSdkVersion() {

@@ -26,9 +26,9 @@ class HandleErrorInterceptor : ResponseBodyInterceptor() {
             // as -1.
             if (!(code == 200 || json.optString("code") == "00000")) {
                 if (!json.has("message")) return response
-                val exception = json.optString("code")
+                val errorCode = json.optString("code")
                 // Any code containing "101", even as a substring like "10101", is not broadcast.
-                if (!exception.contains("101")) { // 假设使用广播通知异常
+                if (!errorCode.contains("101")) { // 假设使用广播通知异常
                     // 创建一个Intent来发送广播
                     val intent = Intent("com.your.package.ERROR")
                     intent.putExtra("code",json.optString("code"))

@@ -85,11 +85,11 @@ public enum  MNApi implements MNIProguardControl{
                 payResultHolder.callbackInterface = callbackInterface;
                 // 3 加密请求参数，并保存本地
                 if (params != null) {
-                    String params1 = JsonUtil.toJsonString(params);
+                    String savedParams = JsonUtil.toJsonString(params);
                     // Saved in the hex AES form that PayRequestStore.getRequestParams decrypts. It
                     // must be saved before startActivity so the page can read it.
-                    params1 = AesCipher.encryptToHex(params1);
-                    PayRequestStore.INSTANCE.preferencesUtil.putValue("QFRequestParams", params1);
+                    savedParams = AesCipher.encryptToHex(savedParams);
+                    PayRequestStore.INSTANCE.preferencesUtil.putValue("QFRequestParams", savedParams);
                 }
                 // 4 启动支付页面
                 context.startActivity(intent);

@@ -34,12 +34,12 @@ public abstract class MNBaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         // This must be called before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        int layoutId2 = getLayoutId();
+        int layoutId = getLayoutId();
         // If getLayoutId returns 0, the shared base layout is used.
-        if(layoutId2==defaultLayoutId){
+        if(layoutId==defaultLayoutId){
             setContentView(R.layout.mn_activity_base);
         }else {
-            setContentView(layoutId2);
+            setContentView(layoutId);
         }
         // Registered so the payment result is delivered only after the last SDK page closes.
         ActivityStack.INSTANCE.activities.add(this);
@@ -55,10 +55,10 @@ public abstract class MNBaseActivity extends FragmentActivity {
         		});
         	}
         //布局完成后初始化视图
-        View emptyView = findViewById(android.R.id.content);
+        View contentView = findViewById(android.R.id.content);
         // Posting to the content view runs initView after the first layout pass, not during
         // onCreate.
-        emptyView.post(new Runnable() {
+        contentView.post(new Runnable() {
             @Override
             public void run() {
                 initView();
@@ -101,7 +101,7 @@ public abstract class MNBaseActivity extends FragmentActivity {
         @Override
         public void run() {
             if(!(MNBaseActivity.this==null || MNBaseActivity.this.isFinishing())) {
-                if(loadingDialog!=null &&loadingDialog!=null && loadingDialog.isShowing()){
+                if(loadingDialog!=null && loadingDialog.isShowing()){
                     MNBaseActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

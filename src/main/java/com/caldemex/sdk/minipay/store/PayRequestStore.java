@@ -66,8 +66,7 @@ public enum PayRequestStore {
         }
         // Drops the trailing "&". If there are no keys it drops the "?", leaving just the page
         // path.
-        String result = path.substring(0,path.length()-1);
-        return result;
+        return path.substring(0,path.length()-1);
     }
 
     /**

@@ -31,14 +31,13 @@ public final class LoadingDialog extends Dialog {
         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View view = inflater.inflate(R.layout.mn_layout_dialog_progress, null);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    messageView = (TextView) view.findViewById(R.id.mn_tv);
-    Window window1 = getWindow();
-    window1.setGravity(Gravity.CENTER);
-    window1.getDecorView().setPadding(0, 0, 0, 0);
-    WindowManager.LayoutParams lp = window1.getAttributes();
+    messageView = view.findViewById(R.id.mn_tv);
+    window.setGravity(Gravity.CENTER);
+    window.getDecorView().setPadding(0, 0, 0, 0);
+    WindowManager.LayoutParams lp = window.getAttributes();
     lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
     lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-    window1.setAttributes(lp);
+    window.setAttributes(lp);
     setContentView(view);
   }
 

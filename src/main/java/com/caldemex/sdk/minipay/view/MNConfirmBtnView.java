@@ -31,8 +31,8 @@ public class MNConfirmBtnView extends RelativeLayout {
 
   public MNConfirmBtnView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
-    View inflater = View.inflate(context, R.layout.mn_layout_confirm_btn, this);
-    Button confirmBtn = (Button) inflater.findViewById(R.id.mn_confirm_btn);
+    View view = View.inflate(context, R.layout.mn_layout_confirm_btn, this);
+    Button confirmBtn = view.findViewById(R.id.mn_confirm_btn);
     TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MNConfirmBtnView, 0,
         0);
     int textColor = a.getColor(R.styleable.MNConfirmBtnView_mn_btn_textcolor,

@@ -38,10 +38,10 @@ public class MNNavigationView extends RelativeLayout {
   public MNNavigationView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
     View.inflate(context, R.layout.mn_layout_navigation_head, this);
-    leftIcon = (ImageView) findViewById(R.id.mn_head_left_iv);
-    titleView = (TextView) findViewById(R.id.mn_head_title_tv);
-    rightText = (TextView) findViewById(R.id.mn_head_right_tv);
-    headerContainer = (RelativeLayout) findViewById(R.id.navigation_header_container);
+    leftIcon = findViewById(R.id.mn_head_left_iv);
+    titleView = findViewById(R.id.mn_head_title_tv);
+    rightText = findViewById(R.id.mn_head_right_tv);
+    headerContainer = findViewById(R.id.navigation_header_container);
     leftLayout = findViewById(R.id.mn_head_left_ll);
     int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.mn_nav_title_text_size);
     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimensionPixelSize);

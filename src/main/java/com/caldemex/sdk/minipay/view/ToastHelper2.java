@@ -20,9 +20,9 @@ public final class ToastHelper2 extends Toast {
 
   private ToastHelper2(Context context) {
     super(context);
-    View inflater = View.inflate(context, R.layout.mn_layout_toast, null);
-    messageView = (TextView) inflater.findViewById(R.id.mn_toast_tv);
-    setView(inflater);
+    View view = View.inflate(context, R.layout.mn_layout_toast, null);
+    messageView = view.findViewById(R.id.mn_toast_tv);
+    setView(view);
   }
 
   public static void showMessage(String message) {

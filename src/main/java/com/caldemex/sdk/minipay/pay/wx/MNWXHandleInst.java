@@ -9,6 +9,7 @@ import com.caldemex.sdk.minipay.api.result.PayResultHolder;
 import com.caldemex.sdk.minipay.stack.ActivityStack;
 import com.caldemex.sdk.minipay.common.MNIProguardControl;
 import com.caldemex.sdk.minipay.util.JsonUtil;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -22,15 +23,14 @@ public enum MNWXHandleInst implements MNIProguardControl {
     }
 
     public final void onReq(BaseReq baseReq) {
-        if (baseReq.getType() == 4) {
+        if (baseReq.getType() == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX) {
             PayResultHolder.INSTANCE.setFailure(MNApiCodeEnum.USER_CANCEL_10002);
             ActivityStack.INSTANCE.finishAll();
         }
     }
 
     public final void onResp(BaseResp baseResp) {
-        // 19: response of launching the mini program
-        if (baseResp.getType() == 19) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             WXLaunchMiniProgram.Resp resp = ((WXLaunchMiniProgram.Resp) baseResp);
             WxPayResult wxModel = JsonUtil.parseObject(resp.extMsg, WxPayResult.class);
             if(wxModel==null){
