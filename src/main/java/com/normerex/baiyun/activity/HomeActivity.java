@@ -103,8 +103,7 @@ public class HomeActivity extends BaseBarActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            final Date mDate = new Date();
-            long currentTime = mDate.getTime();
+            long currentTime = new Date().getTime();
 
             // The first Back press, or one more than two seconds after the last, only shows the
             // toast and is consumed. A second press within two seconds falls through to the
@@ -146,12 +145,12 @@ public class HomeActivity extends BaseBarActivity {
         Gson gson = new Gson();
         String jsonStr = "{\"app_token\":\"APP_TOKEN_PLACEHOLDER\",\"app_token_exp\":\"2019-07-25 14:16:18\",\"home_user_news\":[{\"title\":\"我的差标\",\"des\":\"机票可预定舱位:经济舱;酒店预订限制:填写超标原因后预订;火车票级别票价限制:预定席别的不可超出单价的取值,0.0\",\"url\":\"https://app.example/install/toRankAndNotice?type=1\"},{\"title\":\"系统公告\",\"des\":\"暂无\",\"url\":\"https://app.example/install/toRankAndNotice?type=0\"}],\"company_info\":{\"cid\":\"39003\",\"cname\":\"示例商旅\",\"product\":\"1,2,3,4,5,\",\"agent_id\":\"039\",\"logo_url\":\"http://static.example/companyLogo/app_39003.jpg?v=42918a41-b1f3-446b-91c1-99839464ba93\",\"service_tel\":\"机票000 0000 001,酒店000 0000 002,火车000 0000 003\",\"helpline_tel\":[{\"公司A\":[{\"product_name\":\"机票\",\"contact_tel\":\"000 0000 001\"},{\"product_name\":\"酒店\",\"contact_tel\":\"000 0000 002\"},{\"product_name\":\"火车\",\"contact_tel\":\"000 0000 003\"}],\"公司B\":[{\"product_name\":\"机票\",\"contact_tel\":\"000 0000 001\"},{\"product_name\":\"酒店\",\"contact_tel\":\"000 0000 002\"},{\"product_name\":\"火车\",\"contact_tel\":\"000 0000 003\"}]}]},\"user_info\":{\"aid\":\"8183235172921962898\",\"name\":\"张三\",\"head_img_url\":\"http://static.example/app/headImage/8183235172921962898.jpg?v=42918a41-b1f3-446b-91c1-99839464ba93\",\"dept_name\":null}}";
         UserInfo userInfo = gson.fromJson(jsonStr, UserInfo.class);
-        List<Object> testA = userInfo.getCompany_info().getHelpline_tel();
-        if (testA.size() > 0) {
+        List<Object> helplineTel = userInfo.getCompany_info().getHelpline_tel();
+        if (helplineTel.size() > 0) {
 
             // helpline_tel is untyped, so Gson builds each entry as a LinkedTreeMap of company
             // name to a list of product maps.
-            for (Map.Entry<String, Object> entry : ((LinkedTreeMap<String, Object>) testA.get(0)).entrySet()) {
+            for (Map.Entry<String, Object> entry : ((LinkedTreeMap<String, Object>) helplineTel.get(0)).entrySet()) {
                 String key = entry.getKey();
 
                 LinkedTreeMap<String, Object> companyMap = (LinkedTreeMap<String, Object>) ((List<Object>) entry.getValue()).get(0);

@@ -179,7 +179,7 @@ public class HomeActivity2 extends BaseBarActivity implements OnTabChangedListen
     protected void initViews() {
         // atiHome has no @BindView, so it is looked up by hand before the banner and list are set
         // up.
-        atiHome = (AlphaTabsIndicator) findViewById(R.id.ati_home);
+        atiHome = findViewById(R.id.ati_home);
         ConnectionHelper.getInstance().registerReceiver();
         setBanner();
         mHomeTipMsg.setOnClickListener(new View.OnClickListener() {
@@ -307,10 +307,10 @@ public class HomeActivity2 extends BaseBarActivity implements OnTabChangedListen
             public void OnBannerClick(String data, int position) {
                 // A click before ads arrive, or on a position past the ad list, does nothing.
                 if (mHomeADBean != null && mHomeADBean.getResult().size() > position) {
-                    HomeADBean.ResultBean t= mHomeADBean.getResult().get(position);
+                    HomeADBean.ResultBean ad= mHomeADBean.getResult().get(position);
                     Intent it =new Intent(HomeActivity2.this, WebViewDetailActivity2.class);
-                    it.putExtra("url",t.getUrl());
-                    it.putExtra("title",t.getTitle());
+                    it.putExtra("url",ad.getUrl());
+                    it.putExtra("title",ad.getTitle());
                     startActivity(it);
                 }
             }
@@ -441,8 +441,8 @@ public class HomeActivity2 extends BaseBarActivity implements OnTabChangedListen
                 // The element is expected to map a heading to a list of maps with "product_name"
                 // and "contact_tel". Example: {"A": [two entries]} → three rows, heading A and
                 // then two numbers.
-                LinkedTreeMap<String,List> t = (LinkedTreeMap<String,List>)helpline_tel.get(0);
-                Iterator iter = t.entrySet().iterator();
+                LinkedTreeMap<String,List> helplineMap = (LinkedTreeMap<String,List>)helpline_tel.get(0);
+                Iterator iter = helplineMap.entrySet().iterator();
                 while (iter.hasNext()) {
                     Map.Entry entry = (Map.Entry) iter.next();
                     String key = (String)entry.getKey();
@@ -450,13 +450,13 @@ public class HomeActivity2 extends BaseBarActivity implements OnTabChangedListen
                     key_tel.setProduct_name(key);
                     key_tel.setContact_tel("-1");
                     listObj.add(key_tel);
-                    List<LinkedTreeMap<String,String>> o = (List<LinkedTreeMap<String,String>>)entry.getValue();
-                    for(int i=0;i<o.size();i++){
-                        LinkedTreeMap<String,String> itemTo = o.get(i);
-                        UserInfo.TelInfo ttt = new UserInfo.TelInfo();
-                        ttt.setProduct_name(itemTo.get("product_name").toString());
-                        ttt.setContact_tel(itemTo.get("contact_tel").toString());
-                        listObj.add(ttt);
+                    List<LinkedTreeMap<String,String>> telList = (List<LinkedTreeMap<String,String>>)entry.getValue();
+                    for(int i=0;i<telList.size();i++){
+                        LinkedTreeMap<String,String> telMap = telList.get(i);
+                        UserInfo.TelInfo telInfo = new UserInfo.TelInfo();
+                        telInfo.setProduct_name(telMap.get("product_name").toString());
+                        telInfo.setContact_tel(telMap.get("contact_tel").toString());
+                        listObj.add(telInfo);
                     }
                 }
 
@@ -527,14 +527,14 @@ public class HomeActivity2 extends BaseBarActivity implements OnTabChangedListen
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Half the screen height, used as the popup height. Example: 1920 px tall → 960 px.
-        int windowWidth = dm.heightPixels/2;
-        window = new CommonPopupWindow(this, R.layout.popup_list, WindowManager.LayoutParams.MATCH_PARENT, windowWidth) {
+        int windowHeight = dm.heightPixels/2;
+        window = new CommonPopupWindow(this, R.layout.popup_list, WindowManager.LayoutParams.MATCH_PARENT, windowHeight) {
 
             @Override
             protected void initView() {
                 View view = getContentView();
-                data_list = (ListView) view.findViewById(R.id.data_list);
-                kefu_top_bg = (RelativeLayout) view.findViewById(R.id.kefu_top_bg);
+                data_list = view.findViewById(R.id.data_list);
+                kefu_top_bg = view.findViewById(R.id.kefu_top_bg);
                 data_list.setAdapter(new MyAdapter(context));
             }
 

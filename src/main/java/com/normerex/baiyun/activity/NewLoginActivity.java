@@ -65,7 +65,7 @@ public class NewLoginActivity extends BaseActivity {
     }
 
     void initMagicIndicator() {
-        MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
+        MagicIndicator magicIndicator = findViewById(R.id.magic_indicator);
         mViewPager = findViewById(R.id.login_view_pager);
         // The strip replaces LoginActivity's tab row, and its pages are the same two logins.
         ((View) findViewById(R.id.m_rl_new).getParent()).setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class NewLoginActivity extends BaseActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 return indicator;
             }
         });

@@ -178,10 +178,10 @@ public class PersonalActivity extends BaseActivity {
             protected void initView() {
                 View view = getContentView();
 
-                dataList = (ListView) view.findViewById(R.id.data_list);
+                dataList = view.findViewById(R.id.data_list);
                 dataList.setAdapter(new MyAdapter(context));
 
-                kefu_top_bg = (RelativeLayout) view.findViewById(R.id.kefu_top_bg);
+                kefu_top_bg = view.findViewById(R.id.kefu_top_bg);
             }
 
             @Override
@@ -262,21 +262,21 @@ public class PersonalActivity extends BaseActivity {
                 LinkedTreeMap<String, Object> mapTemp = (LinkedTreeMap<String, Object>) tel_list.get(0);
                 for (Map.Entry<String, Object> entry : mapTemp.entrySet()) {
                     String key = entry.getKey();
-                    UserInfo.TelInfo obj = new UserInfo.TelInfo();
-                    obj.setProduct_name(key);
+                    UserInfo.TelInfo headerInfo = new UserInfo.TelInfo();
+                    headerInfo.setProduct_name(key);
                     // "-1" marks this row as a group header, e.g. {"A":[x,y]} gives rows
                     // A(header), x, y.
-                    obj.setContact_tel("-1");
-                    listObj.add(obj);
+                    headerInfo.setContact_tel("-1");
+                    listObj.add(headerInfo);
 
                     List<Object> mapData = (List<Object>) entry.getValue();
                     for (int i = 0; i < mapData.size(); i++) {
-                        LinkedTreeMap<String, Object> obj2 = (LinkedTreeMap<String, Object>) mapData.get(i);
+                        LinkedTreeMap<String, Object> telMap = (LinkedTreeMap<String, Object>) mapData.get(i);
 
                         UserInfo.TelInfo objInfo = new UserInfo.TelInfo();
                         // Each entry must carry both product_name and contact_tel.
-                        objInfo.setProduct_name(obj2.get("product_name").toString());
-                        objInfo.setContact_tel(obj2.get("contact_tel").toString());
+                        objInfo.setProduct_name(telMap.get("product_name").toString());
+                        objInfo.setContact_tel(telMap.get("contact_tel").toString());
                         listObj.add(objInfo);
                     }
 

@@ -110,11 +110,11 @@ public class LoginByMobileFragment extends BaseFragment {
 
     private TextWatcher phoneWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // Only the emptied-field case is handled here; restoring the active look happens in
             // sendAuthCode.
             if (charSequence.toString().length() <= 0) {
@@ -239,12 +239,11 @@ public class LoginByMobileFragment extends BaseFragment {
             // The copy carries the old URLSpans; clearing them keeps only the replacements.
             style.clearSpans();//should clear old spans
             for (URLSpan url : urls) {
-                ClickableSpan o = new ClickableSpan() {
+                ClickableSpan linkSpan = new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        String url1 = url.getURL();
                         Intent intent = new Intent(getContext(), WebViewDetailActivity.class);
-                        intent.putExtra("url", url1);
+                        intent.putExtra("url", url.getURL());
                         startActivity(intent);
                     }
 
@@ -259,7 +258,7 @@ public class LoginByMobileFragment extends BaseFragment {
                         }
                     }
                 };
-                style.setSpan(o, sp.getSpanStart(url), sp.getSpanEnd(url),
+                style.setSpan(linkSpan, sp.getSpanStart(url), sp.getSpanEnd(url),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (isAdded()) {
@@ -623,7 +622,7 @@ public class LoginByMobileFragment extends BaseFragment {
                 if (!isAdded()) {
                     return;
                 }
-                if (android.os.Build.VERSION.SDK_INT >= 13) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                     int shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
                     // Visibility is set both before and at the end of the fade, so the form ends
                     // in the right state even when the animation is cut short.
