@@ -10,8 +10,8 @@ class LogHandler extends WebViewJavascriptBridge.BaseHandler {
         name = "Default";
     }
 
-    public void setMissedHandlerName(String string) {
-        mMissedHandlerName = string;
+    public void setMissedHandlerName(String name) {
+        mMissedHandlerName = name;
     }
 
     @Override

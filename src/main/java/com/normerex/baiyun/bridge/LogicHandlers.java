@@ -22,10 +22,10 @@ public class LogicHandlers {
         webViewJavascriptBridge.registerHandler(UserShowAlertHandler.NAME, new UserShowAlertHandler(activity));
         orderPayHandler = new OrderPayHandler(activity);
         webViewJavascriptBridge.registerHandler(OrderPayHandler.NAME, orderPayHandler);
-        registerEventBusy();
+        registerEventBus();
     }
 
-    static void registerEventBusy() {
+    static void registerEventBus() {
         EventBus.getDefault().register(orderPayHandler);
         EventBus.getDefault().register(pushWithDetailsHandler);
     }

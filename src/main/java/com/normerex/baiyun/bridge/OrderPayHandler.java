@@ -41,14 +41,14 @@ public class OrderPayHandler extends WebViewJavascriptBridge.BaseHandler {
             System.out.print(">>22>> "+data.toString());
 
             JSONObject jsonObject = new JSONObject(data.toString());
-            JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+            JSONObject dataObj = jsonObject.optJSONObject("data");
 
-            if (jsonObject1 == null) return;
+            if (dataObj == null) return;
 
-            String type = jsonObject1.optString("type");
+            String type = dataObj.optString("type");
 
             if (type.equals("wxpay")) {
-                JSONObject jsonObjectInfo = jsonObject1.optJSONObject("pay_info");
+                JSONObject jsonObjectInfo = dataObj.optJSONObject("pay_info");
                 if (jsonObjectInfo == null) return;
 
                 //解析参数
@@ -64,7 +64,7 @@ public class OrderPayHandler extends WebViewJavascriptBridge.BaseHandler {
                 toWXPayNotSign(myWeChatPayModel);
 
             } else if(type.equals("alipay")) {
-                String orderSn  = jsonObject1.optString("orderSn");
+                String orderSn  = dataObj.optString("orderSn");
                 AliPayOwner.getInstance().toPay(activity, orderSn, callback);
             }
 

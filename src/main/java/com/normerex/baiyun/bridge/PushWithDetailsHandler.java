@@ -61,8 +61,8 @@ public class PushWithDetailsHandler extends WebViewJavascriptBridge.BaseHandler 
         name = NAME;
         this.activity = activity;
 
-        if ((Build.VERSION.SDK_INT > 28
-                && activity.getApplicationInfo().targetSdkVersion > 28) ) {
+        if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.P
+                && activity.getApplicationInfo().targetSdkVersion > Build.VERSION_CODES.P) ) {
 
             needPermissions = new String[] {
                     Manifest.permission.ACCESS_COARSE_LOCATION,

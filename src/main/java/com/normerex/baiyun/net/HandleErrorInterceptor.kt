@@ -3,6 +3,7 @@ package com.normerex.baiyun.net
 import android.content.Intent
 
 import com.normerex.baiyun.base.App
+import com.normerex.baiyun.common.LiveBus
 import com.normerex.baiyun.entity.PasswordExpiredEvent
 import com.normerex.baiyun.utils.LiveDataBus
 
@@ -37,19 +38,17 @@ class HandleErrorInterceptor : ResponseBodyInterceptor() {
                     resetPhoneNo,
                     extended1
                 )
-                val LIVE_EVENT_PASSWORD_EXPIRED = "PASSWORD_EXPIRED"
                 LiveDataBus.get()
-                    .with(LIVE_EVENT_PASSWORD_EXPIRED, PasswordExpiredEvent::class.java)
+                    .with(LiveBus.PASSWORD_EXPIRED, PasswordExpiredEvent::class.java)
                     .postValue(passwordExpiredEvent)
                 return response
             }
             // optInt gives -1 when code is missing or not numeric. Success is numeric 200 or the
             // string "00000".
-            val code1 = bodyJson.optInt("code",-1)
-            if (code1 != 200 && bodyJson.optString("code") != "00000") {
+            val numericCode = bodyJson.optInt("code",-1)
+            if (numericCode != 200 && bodyJson.optString("code") != "00000") {
                 // Error responses without a message key are never broadcast.
                 if (bodyJson.has("message")) {
-                    val code = bodyJson.optString("code");
                     // Any code containing "101" is silently ignored.
                     if (code.contains("101")){
 

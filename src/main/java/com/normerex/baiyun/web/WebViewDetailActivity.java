@@ -32,7 +32,7 @@ public class WebViewDetailActivity extends BaseActivity {
     View loadingView;
     View loadErrorView;
     Button btnReload;
-    NavigationHeaderView mnavigat_header;
+    NavigationHeaderView navigationHeader;
 
     private WebViewJavascriptBridge mBridge;
 
@@ -47,7 +47,7 @@ public class WebViewDetailActivity extends BaseActivity {
         loadingView = findViewById(R.id.loading);
         loadErrorView = findViewById(R.id.layout_error);
         btnReload = findViewById(R.id.btn_reload);
-        mnavigat_header = findViewById(R.id.navigat_header);
+        navigationHeader = findViewById(R.id.navigat_header);
 
         isNeedCheck = "YesPermission".equals(getIntent().getStringExtra(PermissionKey));
         webView.setLoadErrorView(loadErrorView);
@@ -87,7 +87,7 @@ public class WebViewDetailActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        mnavigat_header.setTitleText(getIntent().getStringExtra(TitleKey));
+        navigationHeader.setTitleText(getIntent().getStringExtra(TitleKey));
         btnReload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

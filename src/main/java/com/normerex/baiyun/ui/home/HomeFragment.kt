@@ -19,6 +19,7 @@ import coil.Coil
 import coil.request.ImageRequest
 import com.normerex.baiyun.R
 import com.normerex.baiyun.base.BaseFragment
+import com.normerex.baiyun.common.LiveBus
 import com.normerex.baiyun.common.MMKVManager
 import com.normerex.baiyun.common.appendToekn
 import com.normerex.baiyun.common.showDialogSCNot
@@ -96,7 +97,7 @@ class HomeFragment :
 
         // Reloads the orders each time "APP_RESUME" is posted. The observer is tied to the view
         // lifecycle, so it stops when the view is destroyed.
-        LiveDataBus.get().with("APP_RESUME").observe(viewLifecycleOwner, Observer {
+        LiveDataBus.get().with(LiveBus.APPRESUME).observe(viewLifecycleOwner, Observer {
             Log.d("TAGGGGGG", "收到消息并且请求")
             mViewModel.getAccOrder()
         })
@@ -239,17 +240,16 @@ class HomeFragment :
 
         // Name, company and notices are filled only when user info has been stored; otherwise
         // these views keep their layout defaults.
-        var carInfo = MMKVManager.userInfo
+        var userInfo = MMKVManager.userInfo
 
-        if (carInfo != null) {
-            mBinding.tvName.text = carInfo.user_info.name
-            mBinding.tvBelong.text = carInfo.company_info.cname
+        if (userInfo != null) {
+            mBinding.tvName.text = userInfo.user_info.name
+            mBinding.tvBelong.text = userInfo.company_info.cname
             val listNotice: MutableList<HomeUserNews> = ArrayList()
-            val rvListNotice: RecyclerView? = mBinding.rvListNotice
             val rvHomeNoticeList = RvHomeNoticeList()
             // Only news titled "系统公告" is kept. The click listener indexes this same listNotice, so
             // positions match the submitted list.
-            for (news in carInfo.home_user_news) {
+            for (news in userInfo.home_user_news) {
                 if (news.title == "系统公告") {
                     listNotice.add(news)
                 }
@@ -260,7 +260,7 @@ class HomeFragment :
                     listNotice[position].url
                 )
             }
-            rvListNotice!!.setAdapter(rvHomeNoticeList)
+            mBinding.rvListNotice.adapter = rvHomeNoticeList
             // With no matching notices, tvNoTx replaces the list.
             if (listNotice.size != 0) {
                 mBinding.tvNoTx.visibility = View.GONE
@@ -284,7 +284,7 @@ class HomeFragment :
         if (MMKVManager.permission == false) {
             if (!XXPermissions.isGranted(
                     requireContext(),
-                    "android.permission.POST_NOTIFICATIONS"
+                    Permission.POST_NOTIFICATIONS
                 )
             ) {
                 showDialogSCNot(
@@ -292,7 +292,7 @@ class HomeFragment :
                     "是否允许“行云游”发送通知？包括横幅、锁屏、铃声等。",
                     "温馨提示",
                     "去开启",
-                    positiveBack = { getNot() },
+                    positiveBack = { requestNotificationPermission() },
                     "跳过",
                     negativeBack = {
                         MMKVManager.permission = true
@@ -324,21 +324,21 @@ class HomeFragment :
         // (150 px) gives a top margin of 660 px.
         mBinding.banner.post {
             // 获取 banner 的高度
-            val imageViewHeight = mBinding.banner.height
+            val bannerHeight = mBinding.banner.height
 
             // 菜单卡片的 top margin 为 banner 高度减去 50dp，使其与 banner 底部重叠
-            val TextViewTopMargin =
-                imageViewHeight - (TypedValue.applyDimension(
+            val cardMenuTopMargin =
+                bannerHeight - (TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     50f,
                     resources.displayMetrics
                 )).toInt()
 
-            val textViewLayoutParams =
+            val cardMenuLayoutParams =
                 mBinding.cardMenu.layoutParams as ViewGroup.MarginLayoutParams
-            textViewLayoutParams.topMargin = TextViewTopMargin
+            cardMenuLayoutParams.topMargin = cardMenuTopMargin
 
-            mBinding.cardMenu.layoutParams = textViewLayoutParams
+            mBinding.cardMenu.layoutParams = cardMenuLayoutParams
         }
 
 
@@ -401,7 +401,7 @@ class HomeFragment :
         Permission.ACCESS_FINE_LOCATION,
         Permission.ACCESS_BACKGROUND_LOCATION
     )
-    fun getNot() {
+    fun requestNotificationPermission() {
         XXPermissions.with(this)
             // 申请单个权限
             .permission(Permission.POST_NOTIFICATIONS)

@@ -7,6 +7,7 @@ import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import com.normerex.baiyun.base.BaseFragment
+import com.normerex.baiyun.common.LiveBus
 import com.normerex.baiyun.common.MMKVManager
 import com.normerex.baiyun.common.showDialogSC
 import com.normerex.baiyun.common.startWeb
@@ -151,7 +152,7 @@ class LoginAccountFragment : BaseFragment<LoginViewModel, FragmentLoginAccountBi
         // Bound to viewLifecycleOwner, so events stop once this fragment's view is destroyed. The
         // query string starts with '?', so the resetPassword path must not carry a query of its
         // own.
-        LiveDataBus.get().with("PASSWORD_EXPIRED", PasswordExpiredEvent::class.java)
+        LiveDataBus.get().with(LiveBus.PASSWORD_EXPIRED, PasswordExpiredEvent::class.java)
             .observe(viewLifecycleOwner) { event ->
                 startWeb(
                     requireContext(),

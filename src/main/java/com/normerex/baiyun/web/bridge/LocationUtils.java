@@ -20,8 +20,8 @@ public class LocationUtils {
     private Location location;
     private final LocationListener listener = new LocationListener() {
         @Override
-        public void onLocationChanged(Location l) {
-            location = l;
+        public void onLocationChanged(Location newLocation) {
+            location = newLocation;
         }
     };
 

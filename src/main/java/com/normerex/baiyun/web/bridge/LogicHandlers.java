@@ -17,13 +17,13 @@ public class LogicHandlers {
 
     public static void install(WebViewJavascriptBridge webviewJSBridge, Activity activity) {
         pushWithDetailsHandler = new PushWithDetailsHandler(activity);
-        webviewJSBridge.registerHandler("PushWithDetails", pushWithDetailsHandler);
+        webviewJSBridge.registerHandler(PushWithDetailsHandler.NAME, pushWithDetailsHandler);
 
-        webviewJSBridge.registerHandler("ShowBigImage", new ShowBigImageHandler(activity));
+        webviewJSBridge.registerHandler(ShowBigImageHandler.NAME, new ShowBigImageHandler(activity));
 
         webviewJSBridge.registerHandler(PushUrlHandler.NAME, new PushUrlHandler(activity));
 
-        webviewJSBridge.registerHandler("userShowAlert", new UserShowAlertHandler(activity));
+        webviewJSBridge.registerHandler(UserShowAlertHandler.NAME, new UserShowAlertHandler(activity));
 
         orderPayHandler = new OrderPayHandler(activity);
         webviewJSBridge.registerHandler(OrderPayHandler.NAME, orderPayHandler);
@@ -33,10 +33,10 @@ public class LogicHandlers {
 
         webviewJSBridge.registerHandler(AutonaviHandler.NAME, new AutonaviHandler(activity));
 
-        registerEventBusy();
+        registerEventBus();
     }
 
-    static void registerEventBusy() {
+    static void registerEventBus() {
         EventBus.getDefault().register(orderPayHandler);
         EventBus.getDefault().register(pushWithDetailsHandler);
     }

@@ -54,21 +54,21 @@ public class OrderPayHandler extends WebViewJavascriptBridge.BaseHandler {
 
             String type = result.optString("type");
             if (type.equals("wxpay")) {
-                JSONObject PayInfo = result.optJSONObject("pay_info");
-                if (PayInfo == null) return;
+                JSONObject payInfo = result.optJSONObject("pay_info");
+                if (payInfo == null) return;
                 WeChatPayModel weChatPayModel = new WeChatPayModel();
-                weChatPayModel.setAppid(PayInfo.optString("appid"));
-                weChatPayModel.setPartnerid(PayInfo.optString("partnerid"));
-                weChatPayModel.setPrepayid(PayInfo.optString("prepayid"));
-                weChatPayModel.setPackageValue(PayInfo.optString("package"));
-                weChatPayModel.setNoncestr(PayInfo.optString("noncestr"));
-                weChatPayModel.setSign(PayInfo.optString("sign"));
-                weChatPayModel.setTimestamp(PayInfo.optString("timestamp"));
+                weChatPayModel.setAppid(payInfo.optString("appid"));
+                weChatPayModel.setPartnerid(payInfo.optString("partnerid"));
+                weChatPayModel.setPrepayid(payInfo.optString("prepayid"));
+                weChatPayModel.setPackageValue(payInfo.optString("package"));
+                weChatPayModel.setNoncestr(payInfo.optString("noncestr"));
+                weChatPayModel.setSign(payInfo.optString("sign"));
+                weChatPayModel.setTimestamp(payInfo.optString("timestamp"));
                 toWXPayNotSign(weChatPayModel);
 
             } else if (type.equals("alipay")) {
-                String pay_info = result.optString("orderSn");
-                AliPayOwner.getInstance().toPay(activity, pay_info, callback);
+                String orderSn = result.optString("orderSn");
+                AliPayOwner.getInstance().toPay(activity, orderSn, callback);
 
             } else if (type.equals("wxpay_hlb")) {
                 Log.i("PAY——————", "微信");
@@ -79,22 +79,22 @@ public class OrderPayHandler extends WebViewJavascriptBridge.BaseHandler {
                     @Override
                     public void onSuccess(MNApiSuccessModel resultModel) {
                         Gson gson = new Gson();
-                        String menuData = gson.toJson(resultModel);
+                        String json = gson.toJson(resultModel);
 
                         Log.d("TAG", "支付成功" + resultModel.toString());
                         if (callback != null) {
-                            callback.onCallback(menuData);
+                            callback.onCallback(json);
                         }
                     }
 
                     @Override
                     public void onFailure(MNApiFailModel error) {
                         Gson gson = new Gson();
-                        String menuData = gson.toJson(error);
+                        String json = gson.toJson(error);
 
-                        Log.d("TAG", "支付失败" + menuData.toString());
+                        Log.d("TAG", "支付失败" + json);
                         if (callback != null) {
-                            callback.onCallback(menuData);
+                            callback.onCallback(json);
                         }
                     }
                 });
@@ -135,9 +135,9 @@ public class OrderPayHandler extends WebViewJavascriptBridge.BaseHandler {
                 });
 
             } else if (type.equals("alipay_gaode")) {
-                JSONObject PayInfo = result.optJSONObject("orderSn");
-                if (PayInfo == null) return;
-                String orderStr = PayInfo.optString("orderStr");
+                JSONObject payInfo = result.optJSONObject("orderSn");
+                if (payInfo == null) return;
+                String orderStr = payInfo.optString("orderStr");
 
 
                 AliPayOwner.getInstance().toPay(activity, orderStr, callback);
