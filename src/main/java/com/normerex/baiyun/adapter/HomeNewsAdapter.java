@@ -40,8 +40,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.ViewHo
      */
     public void updateData() {
         if (AccountManager.getInstance().getLoginStatus()) {
-            List<UserInfo.HomeUserNewsBean> curlist = AccountManager.getInstance().getCurrentUser().getHome_user_news();
-            datas = curlist;
+            datas = AccountManager.getInstance().getCurrentUser().getHome_user_news();
         }
         if (datas == null || datas.size() <= 0) {
             datas = new ArrayList<>();

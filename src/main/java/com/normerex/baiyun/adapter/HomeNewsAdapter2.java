@@ -53,8 +53,8 @@ public class HomeNewsAdapter2 extends RecyclerView.Adapter<HomeNewsAdapter2.View
      * The caller's list is kept as given, and null becomes an empty list, which still yields one
      * placeholder row.
      */
-    public void updateData(List<HomeOrderModel.HomeOrderItem> one) {
-        orderList = one;
+    public void updateData(List<HomeOrderModel.HomeOrderItem> orders) {
+        orderList = orders;
         if (orderList == null) {
             orderList = new ArrayList<>();
         }
@@ -345,9 +345,9 @@ public class HomeNewsAdapter2 extends RecyclerView.Adapter<HomeNewsAdapter2.View
         } else if (newsList.size() > 0) {
             // The news index drops the order section's row count, with an empty order section
             // counted as one row. With 0 orders, tapped position 1 reads news index 0.
-            int orderSizeZ = orderSize;
-            if (orderSizeZ == 0) orderSizeZ=1;
-            UserInfo.HomeUserNewsBean one = newsList.get(position - orderSizeZ);
+            int orderRows = orderSize;
+            if (orderRows == 0) orderRows=1;
+            UserInfo.HomeUserNewsBean one = newsList.get(position - orderRows);
             // News without a url ignore the tap.
             if (one.getUrl() != null && !one.getUrl().isEmpty()) {
                 Intent intent = new Intent(v.getContext(), WebViewDetailActivity.class);

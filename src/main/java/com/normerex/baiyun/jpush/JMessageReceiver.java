@@ -104,9 +104,9 @@ public class JMessageReceiver extends BroadcastReceiver {
                 } else {
                     // Not logged in: the message stays stored and unread, and only the login page
                     // opens.
-                    Intent intent1 = new Intent(mContext, LoginActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    mContext.startActivity(intent1);
+                    Intent loginIntent = new Intent(mContext, LoginActivity.class);
+                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    mContext.startActivity(loginIntent);
                 }
             }
         } catch (Exception e) {

@@ -30,16 +30,16 @@ public class PushDBUtil {
     public List<Object> getRecycleAllObj(){
         // Flattens the groups into one list for the adapter: the date string, then that date's
         // pushes. Empty groups are left out, and a new list is built on every call.
-        List<Object>   _mueslist = new ArrayList<>();
+        List<Object>   items = new ArrayList<>();
         for (PushViewBean item : _pushList) {
             if(item.pushList.size()  > 0){
-               _mueslist.add(item.dateFlag);
+               items.add(item.dateFlag);
                for (PushBean pushBean : item.pushList) {
-                   _mueslist.add(pushBean);
+                   items.add(pushBean);
                }
             }
         }
-        return _mueslist;
+        return items;
     }
 
     public PushDBUtil(Context context) {

@@ -181,7 +181,7 @@ public class StatusBarUtils {
         if (!isAndroidM() || activity == null) return;
         // Works on the first child of the content frame, so it does nothing until setContentView
         // has added one. Side and bottom padding are reset to 0 in both branches.
-        ViewGroup contentFrameLayout = (ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup contentFrameLayout = activity.findViewById(Window.ID_ANDROID_CONTENT);
         View parentView = contentFrameLayout.getChildAt(0);
         if (parentView != null) {
             parentView.setFitsSystemWindows(fits);
@@ -195,12 +195,12 @@ public class StatusBarUtils {
 
     }
 
-    private static View createStatusBarView(Activity activity, int color, int alpga) {
+    private static View createStatusBarView(Activity activity, int color, int alpha) {
         View statusBarView = new View(activity);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 getSetStatusBarHeight(activity));
         statusBarView.setLayoutParams(params);
-        statusBarView.setBackgroundColor(calculateStatusColor(color, alpga));
+        statusBarView.setBackgroundColor(calculateStatusColor(color, alpha));
         statusBarView.setId(FAKE_STATUS_BAR_VIEW_ID);
         return statusBarView;
     }
@@ -232,14 +232,14 @@ public class StatusBarUtils {
                 Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
                 Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                 darkModeFlag = field.getInt(layoutParams);
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
 
                 // The second argument is the mask, so passing 0 with the same mask clears only the
                 // dark-mode bit.
                 if (dark) {
-                    extraFlagField.invoke(window, darkModeFlag, darkModeFlag);//状态栏透明且黑色字体
+                    setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);//状态栏透明且黑色字体
                 } else {
-                    extraFlagField.invoke(window, 0, darkModeFlag);//清除黑色字体
+                    setExtraFlags.invoke(window, 0, darkModeFlag);//清除黑色字体
                 }
                 result = true;
             } catch (Exception e) {
@@ -358,7 +358,7 @@ public class StatusBarUtils {
             // The navigation bar gets a fixed dark color whatever isLightFlag is.
             window.setNavigationBarColor(Color.parseColor("#242834"));
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = window.getAttributes();
             // Android 9 (API 28) added cutout modes; SHORT_EDGES lets content extend into a cutout
             // on the short edges.

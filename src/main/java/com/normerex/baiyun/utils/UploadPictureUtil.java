@@ -33,7 +33,7 @@ public class UploadPictureUtil {
      * @return
      */
     public static List<File> getUploadFile(List<String> fileList) {
-        List<String> fileList1 = new ArrayList<>();
+        List<String> jpgPaths = new ArrayList<>();
         // Each image is shrunk and saved under CACHE_PATH as its base name plus ".jpg", e.g.
         // "/a/IMG_1.png" becomes "IMG_1.jpg". Same base names from different folders overwrite
         // each other. An image that fails is skipped and the others go on.
@@ -52,13 +52,13 @@ public class UploadPictureUtil {
         for (int i = 0; i < fileList.size(); i++) {
             try {
                 String name = fileList.get(i).substring(fileList.get(i).lastIndexOf("/") + 1, fileList.get(i).lastIndexOf("."));  // 文件名称,不要后缀
-                fileList1.add(CACHE_PATH + name + ".jpg");
+                jpgPaths.add(CACHE_PATH + name + ".jpg");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         List<File> listImage = new ArrayList<>();
-        for (String path : fileList1) {
+        for (String path : jpgPaths) {
             File file = new File(path);
             if (file.exists()) {
                 listImage.add(file);

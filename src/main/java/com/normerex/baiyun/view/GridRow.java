@@ -58,8 +58,8 @@ public class GridRow extends LinearLayout {
 
         // Defaults are 4 dp, truncated to whole pixels, e.g. 6 px at density 1.5 and 3 px at
         // density 0.75.
-        mSideMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)SIDE_MARGIN, dm);
-        mMidMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)MID_MARGIN, dm);
+        mSideMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, SIDE_MARGIN, dm);
+        mMidMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, MID_MARGIN, dm);
     }
 
     /**

@@ -49,13 +49,13 @@ public class HomeMenuItemView extends RelativeLayout {
 
     private void initCustomAttr(int attr, TypedArray a) {
         switch (attr) {
-            case 0:
+            case R.styleable.HomeMenuItemView_menuIcon:
                 mDefaultImageId = a.getResourceId(attr, 0);
                 break;
-            case 1:
+            case R.styleable.HomeMenuItemView_menuIsShow:
                 isShow = a.getBoolean(attr, isShow);
                 break;
-            case 2:
+            case R.styleable.HomeMenuItemView_menuText:
                 menuStr = a.getString(attr);
                 break;
             default:
