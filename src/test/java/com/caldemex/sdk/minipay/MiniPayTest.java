@@ -120,7 +120,7 @@ public class MiniPayTest {
         MNApi.INSTANCE.startPay(app, null, null);
         assertTrue(ShadowToast.showedCustomToast("没有回调参数", R.id.mn_toast_tv));
 
-        // AesCipher's key is hidden (PLAN.md 6): the request cannot be stored, so the page never opens.
+        // AesCipher's key is hidden: the request cannot be stored, so the page never opens.
         MNRequestParams params = new MNRequestParams();
         params.setPayInfo("{\"orderId\":\"A1\"}");
         assertThrows(IllegalArgumentException.class, () -> MNApi.INSTANCE.startPay(app, params, callback));

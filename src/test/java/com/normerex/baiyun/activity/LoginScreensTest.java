@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** The older login screens (issue 9) against the server stand-in. */
+/** The older login screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
 
